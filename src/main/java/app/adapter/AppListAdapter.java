@@ -1,0 +1,147 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mimelio.jia.R;
+import com.mimelio.jia.model.AppInfo;
+import com.mimelio.jia.model.StudentInfo;
+
+import d.n.a.q;
+import d.n.a.u;
+import d.n.a.y;
+
+import app.callback2.JsonCallback;
+import app.net.HttpClient;
+import app.net.ToastUtil;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Lists a student's apps. Each row has a disable button and an enable button. Either one posts the
+ * new status for this student and drops the row once the server replies.
+ */
+public class AppListAdapter extends BaseAdapter implements View.OnClickListener {
+    public LayoutInflater inflater;
+    public List<AppInfo> items;
+    public Context context;
+    public StudentInfo student;
+
+    public int position;
+
+    public AppListAdapter(Context context, List<AppInfo> items, StudentInfo student) {
+        this.items = items;
+        this.context = context;
+        this.student = student;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return this.items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.list_item_app, null);
+        }
+
+        AppInfo appInfo = items.get(position);
+
+        ImageView imgIcon = (ImageView) convertView.findViewById(R.id.item_img_icon);
+        TextView textName = (TextView) convertView.findViewById(R.id.item_txt_name);
+        TextView textPackage = (TextView) convertView.findViewById(R.id.item_txt_time);
+
+        y creator = u.d().e("http://host.example" + appInfo.getImage());
+        creator.b(q.NO_STORE);
+        creator.a(imgIcon, null);
+
+        TextView textBtn0 = (TextView) convertView.findViewById(R.id.item_txt_disable);
+        TextView textBtn1 = (TextView) convertView.findViewById(R.id.item_txt_enable);
+        textBtn0.setOnClickListener(this);
+        textBtn1.setOnClickListener(this);
+
+        textName.setText(appInfo.getName());
+        textPackage.setText(appInfo.getPackageName());
+
+        // The tag packs row and button into one number: 1000 × (row + 1) + button, where 1 is
+        // disable and 2 is enable. Row 0 gives 1001 and 1002; row 4 gives 5001 and 5002. The
+        // button number must stay below 1000 for onClick to split it back out.
+        textBtn0.setTag("" + (1000 * (position + 1) + 1));
+        textBtn1.setTag("" + (1000 * (position + 1) + 2));
+
+        return convertView;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Splits the tag back: 5002 % 1000 = 2 (enable), and (5002 − 2) / 1000 = 5, so the row is
+        // 5 − 1 = 4.
+        int n = Integer.parseInt(v.getTag().toString());
+        int t = n % 1000;
+        int m = (n - t) / 1000;
+
+        this.position = m - 1;
+        AppInfo appInfo = this.items.get(this.position);
+
+        // Both branches pass t unchanged, and setAppStatus chooses the status from it.
+        if (t == 1) {
+            setAppStatus(appInfo, t);
+
+        } else {
+            setAppStatus(appInfo, t);
+        }
+    }
+
+
+    /**
+     * 设置app状态
+     */
+    public void setAppStatus(AppInfo appInfo, final int n) {
+
+
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("appId", appInfo.getId());
+        // 1 (the disable button) sends OFF. Any other value sends ON.
+        if (n == 1) {
+            map.put("status", "OFF");
+        } else {
+            map.put("status", "ON");
+        }
+        map.put("studentId", this.student.getId());
+        HttpClient httpClient = new HttpClient();
+
+        httpClient.postAsync(context, "v1/apps/on-off-app", map, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject object) {
+                if (object != null) {
+                    ToastUtil.showToast(context, "处理成功");
+
+                    // The row is removed after either action, so a toggled app leaves this list.
+                    items.remove(position);
+                    notifyDataSetChanged();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,34 @@
+package app.callback;
+
+import app.callback2.JsonCallback;
+import app.net.ToastUtil;
+
+import com.mimelio.jia.MainActivity;
+import com.mimelio.jia.model.StudentInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainStudentCallback implements JsonCallback {
+	public final MainActivity activity;
+	public MainStudentCallback(MainActivity act) {
+		this.activity = act;
+	}
+	@Override
+	public void onResponse(JSONObject data) {
+		// The loading indicator is left untouched here.
+		if(data != null) {
+			try {
+				JSONObject obj = data.getJSONObject("data");
+				d.h.a.j parser = new d.h.a.j();
+				// The whole data object replaces selectedStudent before updateMap runs, so the map
+				// reads the new values.
+				activity.selectedStudent = parser.b(obj.toString(), StudentInfo.class);
+				activity.updateMap();
+			} catch(JSONException ex) {
+				ex.printStackTrace();
+				ToastUtil.show(activity, ex.getMessage());
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package app.callback;
+
+import android.view.View;
+
+import com.mimelio.jia.SafeLocationAddActivity;
+
+public class SafeLocationModeOneClick implements View.OnClickListener {
+	public final SafeLocationAddActivity activity;
+	public SafeLocationModeOneClick(SafeLocationAddActivity act) {
+		this.activity = act;
+	}
+	/**
+	 * timeType is set first, so showTimePicker reads 1 rather than an earlier value.
+	 */
+	@Override
+	public void onClick(View view) {
+		activity.timeType = 1;
+		activity.showTimePicker();
+	}
+}

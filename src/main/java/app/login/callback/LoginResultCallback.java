@@ -1,0 +1,71 @@
+package app.login.callback;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import app.callback2.JsonCallback;
+import app.net.ToastUtil;
+
+import com.mimelio.jia.MainActivity;
+import com.mimelio.jia.login.LoginActivity;
+import com.mimelio.jia.model.UserInfo;
+
+import d.h.a.j;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginResultCallback implements JsonCallback{
+
+    public final LoginActivity activity;
+
+    public LoginResultCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(JSONObject jsonObject) {
+        activity.dismissLoading();
+        if (jsonObject != null) {
+            try {
+                String data = jsonObject.getString("data");
+                j gson = new j();
+                UserInfo user = gson.b(data, UserInfo.class);
+
+                ToastUtil.saveUserInfo(activity.activity, data);
+
+                String token = user.getToken();
+
+                ToastUtil.saveToken(activity.activity, user.getToken());
+
+                Context context = activity.activity;
+                String username = activity.usernameEdit.getText().toString();
+                SharedPreferences.Editor editor = context.getSharedPreferences("babypro", 0).edit();
+                if (username == null) {
+                    editor.remove("username");
+                } else {
+                    editor.putString("username", username);
+                }
+                editor.commit();
+
+                Context context1 = activity.activity;
+                String pwd = activity.passwordEdit.getText().toString();
+                SharedPreferences.Editor editor1 = context1.getSharedPreferences("babypro", 0).edit();
+                if (pwd == null) {
+                    editor1.remove("pwd");
+                } else {
+                    editor1.putString("pwd", pwd);
+                }
+                editor1.commit();
+
+                Intent intent = new Intent(activity,MainActivity.class);
+                activity.startActivity(intent);
+                activity.finish();
+            } catch (JSONException e) {
+                e.printStackTrace();
+                ToastUtil.showToast(activity, e.getMessage());
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.permission;
+
+/**
+ * 权限标记
+ */
+public interface PermissionMarker {
+}

@@ -1,0 +1,42 @@
+package app.websocket;
+
+import com.mimelio.jia.model.evenbus.EventReflashMainUi;
+
+import i.a.a.c_2;
+
+import java.net.URI;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+
+public class WebSocketManager {
+    public static WebSocketManager instance;
+    public WebSocketClientImpl socket;
+
+    public class WebSocketClientImpl extends WebSocketClient{
+        public WebSocketClientImpl(URI serverUri) {
+            super(serverUri);
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshakedata) {
+            handshakedata.getHttpStatusMessage();
+            handshakedata.getHttpStatus();
+        }
+
+        @Override
+        public void onMessage(String message) {
+            c_2.b().f(new EventReflashMainUi(""));
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+
+        }
+
+        @Override
+        public void onError(Exception ex) {
+            ex.getMessage();
+        }
+    }
+}

@@ -1,0 +1,262 @@
+package com.mimelio.jia;
+
+import a.b.a.d_2;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zyao89.view.zloading.ZLoadingTextView;
+import com.zyao89.view.zloading.ZLoadingView;
+
+import app.callback2.ViewClickListener;
+
+public class BaseActivity extends d_2 {
+
+    public NavigationBar navigationBar;
+    public BaseActivity activity;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The theme has to be set before super.onCreate builds the window.
+        setTheme(R.style.AppTheme);
+        super.onCreate(savedInstanceState);
+        //屏幕设置为竖屏
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        activity = this;
+
+        p().e();
+
+        // Subclasses call setContentView only after this method returns, so for them this lookup
+        // finds no view yet. setNavigationTitle repeats the lookup for that reason.
+        if (navigationBar == null) {
+            navigationBar = (NavigationBar) findViewById(R.id.navigation_view);
+        }
+
+        //设置statusBar背景色（分为两个步骤）
+        //第一步：设置statusBar背景色
+        //第二步：设置图标和文字是黑色还是白色
+        int statusBarColor = getResources().getColor(R.color.bg_cyan);
+
+        //第一步：设置statusBar背景色
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        getWindow().setStatusBarColor(statusBarColor);
+
+        //第二步：设置图标和文字是黑色还是白色
+        //将状态栏颜色转换为XYZ，Y分量即亮度
+        double[] outXyz = a.g.c.a_2.a.get();
+        if (outXyz == null) {
+            outXyz = new double[3];
+            a.g.c.a_2.a.set(outXyz);
+        }
+        int red = Color.red(statusBarColor);
+        int green = Color.green(statusBarColor);
+        int blue = Color.blue(statusBarColor);
+        // This throws if an array of another length is already stored.
+        if (outXyz.length != 3) {
+            throw new IllegalArgumentException("outXyz must have a length of 3.");
+        }
+        double sr = red / 255.0;
+        sr = sr < 0.04045 ? sr / 12.92 : Math.pow((sr + 0.055) / 1.055, 2.4);
+        double sg = green / 255.0;
+        sg = sg < 0.04045 ? sg / 12.92 : Math.pow((sg + 0.055) / 1.055, 2.4);
+        double sb = blue / 255.0;
+        sb = sb < 0.04045 ? sb / 12.92 : Math.pow((sb + 0.055) / 1.055, 2.4);
+        outXyz[0] = (0.1805 * sb + (0.3576 * sg + 0.4124 * sr)) * 100.0;
+        outXyz[1] = (0.0722 * sb + (0.7152 * sg + 0.2126 * sr)) * 100.0;
+        outXyz[2] = (sb * 0.9505 + (sg * 0.1192 + sr * 0.0193)) * 100.0;
+
+        // The flag is true for light colors. White gives Y=100, and 1.0 >= 0.5, so dark status bar
+        // icons are requested. Mid grey 128 gives a linear value of about 0.216, so Y is about
+        // 21.6 and the icons stay light; black gives Y=0.
+        boolean mIsDarkMode = outXyz[1] / 100.0 >= 0.5;
+        if (mIsDarkMode) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        } else {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        }
+
+        //获取读写SD卡权限
+        String[] permissions = new String[]{
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
+        };
+        // Only the write permission is checked, but both permissions are passed along when it is
+        // missing.
+        if (a.g.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            a.g.a.a_2.j(this, permissions, 1);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Log.e(MainActivity.class.getSimpleName(), "onDestroy()");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Log.e(MainActivity.class.getSimpleName(), "onPause()");
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        Log.e(MainActivity.class.getSimpleName(), "onRestart()");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Log.e(MainActivity.class.getSimpleName(), "onResume()");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Log.e(MainActivity.class.getSimpleName(), "onStart()");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        Log.e(MainActivity.class.getSimpleName(), "onStop()");
+    }
+
+    public void goBack() {
+        finish();
+    }
+
+    public void setNavigationTitle(String titleText) {
+        if (navigationBar == null) {
+            navigationBar = (NavigationBar) findViewById(R.id.navigation_view);
+        }
+        navigationBar.setTitle(titleText);
+    }
+
+    /**
+     * This is built with this activity when the instance is created, before onCreate runs.
+     */
+    public d.p.a.a.b_2 loadingHelper = new d.p.a.a.b_2(this);
+
+    public void dismissLoading() {
+        // When no dialog exists, this only clears l.
+        if(loadingHelper == null) return;
+        Dialog dialog = loadingHelper.l;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        loadingHelper.l = null;
+    }
+
+    /**
+     * The settings assigned here are read only when a new dialog is built. A dialog already held
+     * in l is shown again unchanged.
+     */
+    public void showLoading() {
+        loadingHelper.c = d.p.a.a.d_2.ROTATE_CIRCLE;
+        loadingHelper.d = Color.DKGRAY;
+        loadingHelper.e = "加载中...";
+        loadingHelper.i = true;
+        loadingHelper.f = 14.0F;
+        loadingHelper.g = Color.DKGRAY;
+        loadingHelper.j = 0.5;
+
+        Dialog dialog = loadingHelper.l;
+        if (dialog != null) {
+            dialog.show();
+            return;
+        }
+        if (loadingHelper.a.get() == null) {
+            throw new RuntimeException("Context is null...");
+        }
+        Dialog oldDialog = loadingHelper.l;
+        if (oldDialog != null) {
+            oldDialog.cancel();
+            loadingHelper.l = null;
+        }
+        loadingHelper.l = new Dialog(loadingHelper.a.get(), loadingHelper.b);
+        if (loadingHelper.a.get() == null) {
+            throw new RuntimeException("Context is null...");
+        }
+        View contentView = View.inflate(loadingHelper.a.get(), com.zyao89.view.zloading.R.layout.z_loading_dialog, null);
+
+        //对话框背景色
+        LinearLayout loadingLayout = (LinearLayout) contentView.findViewById(com.zyao89.view.zloading.R.id.z_loading);
+        if (loadingHelper.k != -1) {
+            Drawable background = loadingLayout.getBackground();
+            if (background != null) {
+                background.setAlpha(Color.alpha(loadingHelper.k));
+                background.setColorFilter(loadingHelper.k, PorterDuff.Mode.SRC_ATOP);
+            }
+        }
+
+        ZLoadingView loadingView = (ZLoadingView) contentView.findViewById(com.zyao89.view.zloading.R.id.z_loading_view);
+        ZLoadingTextView loadingTextView = (ZLoadingTextView) contentView.findViewById(com.zyao89.view.zloading.R.id.z_text_view);
+        TextView customTextView = (TextView) contentView.findViewById(com.zyao89.view.zloading.R.id.z_custom_text_view);
+
+        //有字号时用普通文本，否则用动画文本
+        if (loadingHelper.f > 0.0F && !TextUtils.isEmpty(loadingHelper.e)) {
+            customTextView.setVisibility(View.VISIBLE);
+            customTextView.setText(loadingHelper.e);
+            customTextView.setTextSize(loadingHelper.f);
+            int textColor = loadingHelper.g;
+            customTextView.setTextColor(textColor == -1 ? loadingHelper.d : textColor);
+        } else if (!TextUtils.isEmpty(loadingHelper.e)) {
+            loadingTextView.setVisibility(View.VISIBLE);
+            loadingTextView.setText(loadingHelper.e);
+            int textColor = loadingHelper.g;
+            loadingTextView.setColorFilter(textColor == -1 ? loadingHelper.d : textColor, PorterDuff.Mode.SRC_ATOP);
+        }
+
+        loadingView.setLoadingBuilder(loadingHelper.c);
+        d.p.a.a.a_2 loadingBuilder = loadingView.b;
+        if (loadingBuilder != null) {
+            double scale = loadingHelper.j;
+            // A non-positive scale falls back to 1.0; showLoading sets 0.5.
+            if (scale <= 0.0) {
+                loadingBuilder.f = 1.0;
+            } else {
+                loadingBuilder.f = scale;
+            }
+        }
+        loadingView.setColorFilter(loadingHelper.d, PorterDuff.Mode.SRC_ATOP);
+
+        loadingHelper.l.setContentView(contentView);
+        loadingHelper.l.setCancelable(loadingHelper.h);
+        loadingHelper.l.setCanceledOnTouchOutside(loadingHelper.i);
+        loadingHelper.l.show();
+    }
+
+    /**
+     * 导航条
+     */
+    public void initNavigation() {
+        // navigationBar is dereferenced without a check, so setNavigationTitle must have run after
+        // setContentView, as both subclasses do.
+        navigationBar.leftView.setVisibility(View.VISIBLE);
+        navigationBar.rightView.setVisibility(View.INVISIBLE);
+
+        ViewClickListener clickListener = new ViewClickListener() {
+            @Override
+            public void onClick(View view) {
+                goBack();
+            }
+        };
+        navigationBar.setLeftOnClickListener(clickListener);
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.mimelio.jia;
+
+import a.b.a.d_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.mimelio.jia.login.LoginActivity;
+
+import app.net.ToastUtil;
+
+public class SplashActivity extends d_2 {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The theme is set before setContentView so the inflated layout uses it.
+        setTheme(R.style.SplashTheme);
+        setContentView(R.layout.activity_splash);
+
+        p().e();
+
+        // Handler to delay opening the next screen
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                openNextScreen(); // Open the next screen
+            }
+        }, 1000);
+    }
+
+    /**
+     * Open's Next screen
+     */
+    private void openNextScreen() {
+        // A stored current user skips login. finish() in both branches keeps Back from returning
+        // to the splash screen.
+        if(ToastUtil.getCurrentUser(SplashActivity.this) != null) {
+            // Logged in
+            Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+            startActivity(intent);
+            finish();
+        } else {
+            // Not Logged in
+            Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+}
