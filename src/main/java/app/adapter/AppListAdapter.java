@@ -12,9 +12,9 @@ import com.mimelio.jia.R;
 import com.mimelio.jia.model.AppInfo;
 import com.mimelio.jia.model.StudentInfo;
 
-import d.n.a.q;
-import d.n.a.u;
-import d.n.a.y;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.callback2.JsonCallback;
 import app.net.HttpClient;
@@ -71,9 +71,9 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
         TextView textName = (TextView) convertView.findViewById(R.id.item_txt_name);
         TextView textPackage = (TextView) convertView.findViewById(R.id.item_txt_time);
 
-        y creator = u.d().e("http://host.example" + appInfo.getImage());
-        creator.b(q.NO_STORE);
-        creator.a(imgIcon, null);
+        RequestCreator creator = Picasso.get().load("http://host.example" + appInfo.getImage());
+        creator.memoryPolicy(MemoryPolicy.NO_STORE);
+        creator.into(imgIcon, null);
 
         TextView textBtn0 = (TextView) convertView.findViewById(R.id.item_txt_disable);
         TextView textBtn1 = (TextView) convertView.findViewById(R.id.item_txt_enable);

@@ -13,9 +13,9 @@ import com.mimelio.jia.model.AppInfo;
 
 import app.net.HttpClient;
 
-import d.n.a.q;
-import d.n.a.u;
-import d.n.a.y;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,9 +65,9 @@ public class BlacklistAppAdapter extends BaseAdapter implements View.OnClickList
         // to it.
         StringBuilder builder = new StringBuilder("http://server.example");
         builder.append(info.getAppImage());
-        y load = u.d().e(builder.toString());
-        load.b(q.NO_STORE);
-        load.a(icon, null);
+        RequestCreator load = Picasso.get().load(builder.toString());
+        load.memoryPolicy(MemoryPolicy.NO_STORE);
+        load.into(icon, null);
         add.setOnClickListener(this);
         name.setText(info.getAppName());
         // The tag packs the row as (position + 1) * 1000 + 1, so position 2 gives "3001".

@@ -89,11 +89,11 @@ public class PoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     activity.selectedLayout.setVisibility(View.VISIBLE);
                     activity.selectedPoi = poiInfo;
                     if (poiInfo.getName() != null) {
-                        activity.selectedNameText.setText(activity.selectedPoi.getName());
+                        activity.addressView.setText(activity.selectedPoi.getName());
                         activity.selectedAddress = activity.selectedPoi.getAddress();
                         activity.selectedName = activity.selectedPoi.getName();
                     } else {
-                        activity.selectedNameText.setText(activity.selectedPoi.getAddress());
+                        activity.addressView.setText(activity.selectedPoi.getAddress());
                         activity.selectedAddress = activity.selectedPoi.getAddress();
                     }
                 }

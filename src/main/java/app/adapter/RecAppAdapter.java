@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.mimelio.jia.R;
 import com.mimelio.jia.model.AppRecInfo;
 
-import d.n.a.q;
-import d.n.a.u;
-import d.n.a.y;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.net.ToastUtil;
 
@@ -67,9 +67,9 @@ public class RecAppAdapter extends BaseAdapter {
                 .findViewById(R.id.item_txt_time);
         ImageView imgIcon = (ImageView) convertView.findViewById(R.id.item_img_app);
 
-        y creator = u.d().e("http://host.example" + item.getAppImage());
-        creator.b(q.NO_STORE);
-        creator.a(imgIcon, null);
+        RequestCreator creator = Picasso.get().load("http://host.example" + item.getAppImage());
+        creator.memoryPolicy(MemoryPolicy.NO_STORE);
+        creator.into(imgIcon, null);
 
         ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.item_pro_bar);
 

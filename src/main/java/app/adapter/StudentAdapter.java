@@ -16,9 +16,9 @@ import com.mimelio.jia.model.StudentInfo;
 
 import app.net.HttpClient;
 
-import d.n.a.q;
-import d.n.a.u;
-import d.n.a.y;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,9 +66,9 @@ public class StudentAdapter extends BaseAdapter implements View.OnClickListener 
         TextView buy = convertView.findViewById(R.id.buy);
         TextView unbind = convertView.findViewById(R.id.unbind);
         // getImageUrl is used as a full URL, unlike the other adapters, which prepend a host.
-        y load = u.d().e(info.getImageUrl());
-        load.b(q.NO_STORE);
-        load.a(icon, null);
+        RequestCreator load = Picasso.get().load(info.getImageUrl());
+        load.memoryPolicy(MemoryPolicy.NO_STORE);
+        load.into(icon, null);
         buy.setOnClickListener(this);
         unbind.setOnClickListener(this);
         // Buy packs as (position + 1) * 1000 + 1 and unbind as (position + 1) * 1000 + 2, so

@@ -14,9 +14,9 @@ import com.mimelio.jia.model.StudentInfo;
 
 import app.net.HttpClient;
 
-import d.n.a.q;
-import d.n.a.u;
-import d.n.a.y;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -70,9 +70,9 @@ public class StudentAppAdapter extends BaseAdapter implements View.OnClickListen
         // The path from getImage is appended to the fixed host.
         StringBuilder builder = new StringBuilder("http://server.example");
         builder.append(info.getImage());
-        y load = u.d().e(builder.toString());
-        load.b(q.NO_STORE);
-        load.a(icon, null);
+        RequestCreator load = Picasso.get().load(builder.toString());
+        load.memoryPolicy(MemoryPolicy.NO_STORE);
+        load.into(icon, null);
         add.setOnClickListener(this);
         name.setText(info.getName());
         // Same packing as the blacklist adapter: position 0 becomes "1001" and position 4 becomes

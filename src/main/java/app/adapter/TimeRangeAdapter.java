@@ -21,8 +21,8 @@ import app.callback2.JsonCallback;
 import app.net.HttpClient;
 import app.net.ToastUtil;
 
-import d.n.a.u;
-import d.n.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Shows each app's daily or holiday rule depending on mode. Tapping a time opens a picker; tapping
  * a row opens TimeRangePopup.
  */
-public class TimeRangeAdapter extends BaseAdapter implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class TimeRangeAdapter extends BaseAdapter implements View.OnClickListener, AdapterView.OnItemClickListener, DismissListener {
 
     public int mode;//1-日常时间；其他-节假日时间
     public List<OtherTimeInfo> items;
@@ -85,12 +85,14 @@ public class TimeRangeAdapter extends BaseAdapter implements View.OnClickListene
         // reads the slot back from the low digits.
         startTime.setTag("" + ((position + 1) * 1000 + 1));
         endTime.setTag("" + ((position + 1) * 1000 + 2));
+        startTime.setOnClickListener(this);
+        endTime.setOnClickListener(this);
 
         OtherTimeInfo info = items.get(position);
         StringBuilder builder = new StringBuilder("http://server.example");
         builder.append(info.getImage());
-        y load = u.d().e(builder.toString());
-        load.a(icon, null);
+        RequestCreator load = Picasso.get().load(builder.toString());
+        load.into(icon, null);
 
         // Views are recycled, so every branch sets visibility for both timeLayout and status.
         if (mode == 1){
@@ -162,8 +164,7 @@ public class TimeRangeAdapter extends BaseAdapter implements View.OnClickListene
         // mode.
         selectedInfo = items.get(position);
         TimeRangePopup popup = new TimeRangePopup(context, selectedInfo, mode);
-        popup.adapter = new DismissListener() {
-        };
+        popup.adapter = this;
         if (!popup.isShowing()) {
             int[] location = new int[2] ;
             view.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
@@ -172,6 +173,21 @@ public class TimeRangeAdapter extends BaseAdapter implements View.OnClickListene
         } else {
             popup.dismiss();
         }
+    }
+
+    /**
+     * Save in TimeRangePopup: the edited copy goes into the selected row, which is then saved.
+     */
+    @Override
+    public void onDismiss(OtherTimeInfo info) {
+        selectedInfo.setDailyStartTime(info.getDailyStartTime());
+        selectedInfo.setDailyEndTime(info.getDailyEndTime());
+        selectedInfo.setDailyStatus(info.getDailyStatus());
+        selectedInfo.setHolidayStartTime(info.getHolidayStartTime());
+        selectedInfo.setHolidayEndTime(info.getHolidayEndTime());
+        selectedInfo.setHolidayStatus(info.getHolidayStatus());
+        saveSettings();
+        notifyDataSetChanged();
     }
 
     /**

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.mimelio.jia.R;
 import com.mimelio.jia.model.AppUseInfo;
 
-import d.n.a.q;
-import d.n.a.u;
-import d.n.a.y;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -59,9 +59,9 @@ public class UsageAdapter extends BaseAdapter {
         TextView textTime = (TextView) convertView.findViewWithTag("" + 1003);
         TextView textUseTime = (TextView) convertView.findViewWithTag("" + 1004);
 
-        y creator = u.d().e("http://host.example" + appUseInfo.getAppImage());
-        creator.b(q.NO_STORE);
-        creator.a(imgIcon, null);
+        RequestCreator creator = Picasso.get().load("http://host.example" + appUseInfo.getAppImage());
+        creator.memoryPolicy(MemoryPolicy.NO_STORE);
+        creator.into(imgIcon, null);
 
         // Splits the seconds into parts: 3725 gives h = 1, m = 2, s = 5.
         long h = appUseInfo.getUseTime() / 60 / 60;

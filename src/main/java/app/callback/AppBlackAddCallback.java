@@ -26,11 +26,11 @@ public class AppBlackAddCallback implements JsonCallback {
                 JSONArray data = response.getJSONArray("data");
                 // If "data" is missing, getJSONArray throws before this, so the old list stays and
                 // an error toast shows.
-                activity.apps.clear();
+                activity.appInfos.clear();
                 for (int i = 0; i < data.length(); i++) {
-                    d.h.a.j gson = new d.h.a.j();
-                    AppInfo app = gson.b(data.get(i).toString(), AppInfo.class);
-                    activity.apps.add(app);
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    AppInfo app = gson.fromJson(data.get(i).toString(), AppInfo.class);
+                    activity.appInfos.add(app);
                 }
                 activity.adapter.notifyDataSetChanged();
             } catch (JSONException e) {

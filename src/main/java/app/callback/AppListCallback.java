@@ -28,8 +28,8 @@ public class AppListCallback implements JsonCallback {
                 // and shows an error toast.
                 activity.apps.clear();
                 for (int i = 0; i < data.length(); i++) {
-                    d.h.a.j gson = new d.h.a.j();
-                    AppInfo app = gson.b(data.get(i).toString(), AppInfo.class);
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    AppInfo app = gson.fromJson(data.get(i).toString(), AppInfo.class);
                     activity.apps.add(app);
                 }
                 activity.adapter.notifyDataSetChanged();

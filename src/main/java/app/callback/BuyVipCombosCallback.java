@@ -26,7 +26,7 @@ public class BuyVipCombosCallback implements JsonCallback{
 			try {
 				JSONArray arr = data.getJSONArray("data");
 				for(int i = 0; i < arr.length(); i++) {
-					CombosInfo info = new d.h.a.j().b(arr.get(i).toString(), CombosInfo.class);
+					CombosInfo info = new com.google.gson.Gson().fromJson(arr.get(i).toString(), CombosInfo.class);
 					activity.combos.add(info);
 				}
 				activity.updateComboViews();

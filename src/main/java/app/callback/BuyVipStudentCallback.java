@@ -27,7 +27,7 @@ public class BuyVipStudentCallback implements JsonCallback {
 				activity.students.clear();
 				for(int i = 0; i < arr.length(); i++) {
 					// A JSONException partway leaves a partial list and skips updateStudentViews.
-					StudentInfo info = new d.h.a.j().b(arr.get(i).toString(), StudentInfo.class);
+					StudentInfo info = new com.google.gson.Gson().fromJson(arr.get(i).toString(), StudentInfo.class);
 					activity.students.add(info);
 				}
 				activity.updateStudentViews();

@@ -26,7 +26,7 @@ public class ChildLineCallback implements JsonCallback {
 				activity.latLngs.clear();
 				for(int i = 0; i < arr.length(); i++) {
 					JSONObject item = arr.getJSONObject(i);
-					LatLngInfo info = new d.h.a.j().b(item.toString(), LatLngInfo.class);
+					LatLngInfo info = new com.google.gson.Gson().fromJson(item.toString(), LatLngInfo.class);
 					// The LatLng is built from the raw latitude and longitude fields. A missing
 					// field throws, leaving a partial list and no trace drawn.
 					info.setLatLng(new LatLng(item.getDouble("latitude"), item.getDouble("longitude")));

@@ -6,7 +6,7 @@ import com.mimelio.jia.model.StudentInfo;
 import app.callback2.JsonCallback;
 import app.net.ToastUtil;
 
-import d.h.a.j;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,7 +32,7 @@ public class ChildListHandler implements JsonCallback {
                 // the current students.
                 activity.students.clear();
                 for (int i = 0; i < array.length(); i++) {
-                    StudentInfo student = new j().b(array.get(i).toString(), StudentInfo.class);
+                    StudentInfo student = new Gson().fromJson(array.get(i).toString(), StudentInfo.class);
                     activity.students.add(student);
                 }
                 activity.adapter.notifyDataSetChanged();

@@ -34,7 +34,7 @@ public class MainAppUseCallback implements JsonCallback {
 					List<AppUseInfo> records = new ArrayList<AppUseInfo>();
 					for(int i = 0; i < arr.length(); i++) {
 						JSONObject item = arr.getJSONObject(i);
-						AppUseInfo info = new d.h.a.j().b(item.toString(), AppUseInfo.class);
+						AppUseInfo info = new com.google.gson.Gson().fromJson(item.toString(), AppUseInfo.class);
 						// timeMake runs on each record before it is handed on.
 						info.timeMake();
 						records.add(info);

@@ -20,10 +20,10 @@ public class MainStudentCallback implements JsonCallback {
 		if(data != null) {
 			try {
 				JSONObject obj = data.getJSONObject("data");
-				d.h.a.j parser = new d.h.a.j();
+				com.google.gson.Gson parser = new com.google.gson.Gson();
 				// The whole data object replaces selectedStudent before updateMap runs, so the map
 				// reads the new values.
-				activity.selectedStudent = parser.b(obj.toString(), StudentInfo.class);
+				activity.selectedStudent = parser.fromJson(obj.toString(), StudentInfo.class);
 				activity.updateMap();
 			} catch(JSONException ex) {
 				ex.printStackTrace();

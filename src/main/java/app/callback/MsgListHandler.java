@@ -5,7 +5,7 @@ import com.mimelio.jia.model.PushInfo;
 
 import app.callback2.JsonCallback;
 
-import d.h.a.j;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,7 +31,7 @@ public class MsgListHandler implements JsonCallback {
                 activity.pushInfos.clear();
                 for (int i = 0; i < data.length(); i++) {
                     String obj = data.get(i).toString();
-                    PushInfo info = new j().b(obj, PushInfo.class);
+                    PushInfo info = new Gson().fromJson(obj, PushInfo.class);
                     activity.pushInfos.add(info);
                 }
                 activity.adapter.notifyDataSetChanged();

@@ -6,7 +6,7 @@ import com.mimelio.jia.model.NetBlackInfo;
 import app.callback2.JsonCallback;
 import app.net.ToastUtil;
 
-import d.h.a.j;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,7 +32,7 @@ public class NetBlackListHandler implements JsonCallback {
                 // entries and shows the exception message instead.
                 activity.blacklist.clear();
                 for (int i = 0; i < data.length(); i++) {
-                    NetBlackInfo info = new j().b(data.get(i).toString(), NetBlackInfo.class);
+                    NetBlackInfo info = new Gson().fromJson(data.get(i).toString(), NetBlackInfo.class);
                     activity.blacklist.add(info);
                 }
                 activity.adapter.notifyDataSetChanged();

@@ -20,10 +20,10 @@ public class NoticeCallback implements JsonCallback {
       activity.dismissLoading();
       if (response != null) {
          try {
-            // Without "data", neither the toast nor the settings reload happens, and no error is
+            // Without "data", neither the save nor the settings reload happens, and no error is
             // shown.
             String data = response.getString("data");
-            ToastUtil.showToast(activity.activity, data);
+            ToastUtil.saveUserInfo(activity.activity, data);
             activity.loadSettings();
          } catch (JSONException e) {
             e.printStackTrace();

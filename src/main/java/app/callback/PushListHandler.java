@@ -6,7 +6,7 @@ import com.mimelio.jia.model.PushInfo;
 import app.callback2.JsonCallback;
 import app.net.ToastUtil;
 
-import d.h.a.j;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,7 +35,7 @@ public class PushListHandler implements JsonCallback {
                 activity.pushRecords.clear();
                 for (int i = 0; i < data.length(); i++) {
                     String info = data.get(i).toString();
-                    PushInfo pushInfo = new j().b(info, PushInfo.class);
+                    PushInfo pushInfo = new Gson().fromJson(info, PushInfo.class);
                     activity.pushRecords.add(pushInfo);
                 }
                 activity.showPushRecords();

@@ -25,7 +25,7 @@ public class SafeLocationHisCallback implements JsonCallback{
 				activity.records.clear();
 				for(int i = 0; i < arr.length(); i++) {
 					// A parse error partway leaves a partial list and skips notifyDataSetChanged.
-					SaveLocHisInfo info = new d.h.a.j().b(arr.get(i).toString(), SaveLocHisInfo.class);
+					SaveLocHisInfo info = new com.google.gson.Gson().fromJson(arr.get(i).toString(), SaveLocHisInfo.class);
 					activity.records.add(info);
 				}
 				activity.adapter.notifyDataSetChanged();

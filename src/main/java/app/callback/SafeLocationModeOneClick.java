@@ -10,11 +10,11 @@ public class SafeLocationModeOneClick implements View.OnClickListener {
 		this.activity = act;
 	}
 	/**
-	 * timeType is set first, so showTimePicker reads 1 rather than an earlier value.
+	 * timeTarget is set first, so showTimePicker reads 1 rather than an earlier value.
 	 */
 	@Override
 	public void onClick(View view) {
-		activity.timeType = 1;
+		activity.timeTarget = 1;
 		activity.showTimePicker();
 	}
 }

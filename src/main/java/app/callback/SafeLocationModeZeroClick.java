@@ -10,11 +10,11 @@ public class SafeLocationModeZeroClick implements View.OnClickListener {
 		this.activity = act;
 	}
 	/**
-	 * timeType is set first, so showTimePicker reads 0 rather than an earlier value.
+	 * timeTarget is set first, so showTimePicker reads 0 rather than an earlier value.
 	 */
 	@Override
 	public void onClick(View view) {
-		activity.timeType = 0;
+		activity.timeTarget = 0;
 		activity.showTimePicker();
 	}
 }

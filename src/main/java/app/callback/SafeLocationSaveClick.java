@@ -22,17 +22,17 @@ public class SafeLocationSaveClick implements View.OnClickListener {
 	public void onClick(View view) {
 		HashMap map = new HashMap<>();
 		map.put("studentId", activity.student.getId());
-		map.put("address", activity.address);
+		map.put("address", activity.selectedAddress);
 		map.put("endTime", activity.endTime);
-		// Latitude and longitude come from the current locationInfo at click time, so a null
+		// Latitude and longitude come from the current selectedPoi at click time, so a null
 		// location fails here before any request.
-		map.put("latitude", TextUtil.append(new StringBuilder(), activity.locationInfo.getLocation().latitude, ""));
-		map.put("longitude", TextUtil.append(new StringBuilder(), activity.locationInfo.getLocation().longitude, ""));
-		map.put("name", activity.scopeName);
+		map.put("latitude", TextUtil.append(new StringBuilder(), activity.selectedPoi.getLocation().latitude, ""));
+		map.put("longitude", TextUtil.append(new StringBuilder(), activity.selectedPoi.getLocation().longitude, ""));
+		map.put("name", activity.selectedName);
 		map.put("startTime", activity.startTime);
 		// Concatenation turns the number into a String.
 		map.put("warnDistance", "" + activity.warnDistance);
 		activity.showLoading();
-		new HttpClient().post(activity, "v2/traceScopes/add", map, new SafeLocationSaveCallback(activity));
+		new HttpClient().postAsync(activity, "v2/traceScopes/add", map, new SafeLocationSaveCallback(activity));
 	}
 }

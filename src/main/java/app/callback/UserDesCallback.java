@@ -24,7 +24,7 @@ public class UserDesCallback implements JsonCallback {
 				JSONArray arr = data.getJSONArray("data");
 				for(int i = 0; i < arr.length(); i++) {
 					JSONObject item = arr.getJSONObject(i);
-					AppUseInfo info = new d.h.a.j().b(item.toString(), AppUseInfo.class);
+					AppUseInfo info = new com.google.gson.Gson().fromJson(item.toString(), AppUseInfo.class);
 					info.timeMake();
 					activity.records.add(info);
 				}

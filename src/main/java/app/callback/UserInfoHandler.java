@@ -8,7 +8,7 @@ import com.mimelio.jia.model.UserInfo;
 import app.callback2.JsonCallback;
 import app.net.ToastUtil;
 
-import d.h.a.j;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class UserInfoHandler implements JsonCallback {
             try {
                 String data = response.getString("data");
 
-                UserInfo userInfo = new j().b(data, UserInfo.class);
+                UserInfo userInfo = new Gson().fromJson(data, UserInfo.class);
                 // The unparsed JSON text is saved, not the UserInfo object.
                 ToastUtil.saveUserInfo(activity.activity, data);
                 // Both branches set visibility, so a cleared flag hides a dot shown earlier.

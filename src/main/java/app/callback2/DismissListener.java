@@ -1,7 +1,10 @@
 package app.callback2;
 
+import com.mimelio.jia.model.OtherTimeInfo;
+
 /**
- * Declares no methods, so an implementation has nothing to override.
+ * Receives the edited copy when TimeRangePopup's Save is tapped.
  */
 public interface DismissListener {
+    void onDismiss(OtherTimeInfo info);
 }

@@ -3,13 +3,13 @@ package app.net;
 import android.os.Message;
 import android.util.Log;
 
-import g.e0;
-import g.f_2;
-import g.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class ApiCallbackWithLog implements g_2 {
+public class ApiCallbackWithLog implements Callback {
 
     public final HttpClient client;
 
@@ -18,8 +18,8 @@ public class ApiCallbackWithLog implements g_2 {
     }
 
     @Override
-    public void onResponse(f_2 call, e0 response) throws IOException {
-        String result = response.h.D();
+    public void onResponse(Call call, Response response) throws IOException {
+        String result = response.body().string();
         Log.i("netlog", "network---" + client.tag + ":" + result);
         Message message = new Message();
         message.obj = result;
@@ -28,7 +28,7 @@ public class ApiCallbackWithLog implements g_2 {
     }
 
     @Override
-    public void onFailure(f_2 call, IOException error) {
+    public void onFailure(Call call, IOException error) {
         Message message = new Message();
         message.obj = "";
         if (error.getMessage() != null

@@ -7,9 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import d.n.a.d0;
+import com.squareup.picasso.Transformation;
 
-public class CircleBitmapTransformation implements d0 {
+public class CircleBitmapTransformation implements Transformation {
 
     public CircleBitmapTransformation(Context context, int w) {
         this.context = context;
@@ -19,12 +19,12 @@ public class CircleBitmapTransformation implements d0 {
     public Context context;
 
     @Override
-    public String b() {
+    public String key() {
         return "circle";
     }
 
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         // 圆形图像剪切的实现代码. start
         int size = Math.min(source.getWidth(), source.getHeight());
         int x = (source.getWidth() - size) / 2;

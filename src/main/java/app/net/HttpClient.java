@@ -10,20 +10,18 @@ import app.callback2.JsonCallback;
 
 import app.permission.c_2;
 
-import g.a0;
-import g.b0;
-import g.d0;
-import g.e0;
-import g.f_2;
-import g.g_2;
-import g.v;
-import g.x;
-import g.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -35,13 +33,13 @@ import org.json.JSONObject;
 public class HttpClient {
     public WeakReference<Context> contextRef;
 
-    public f_2 call = null;
-    public b0 request;
+    public Call call = null;
+    public Request request;
 
     public String tag = "";
 
     static {
-        x.c("application/json; charset=utf-8");
+        MediaType.parse("application/json; charset=utf-8");
     }
 
     /**
@@ -55,8 +53,8 @@ public class HttpClient {
     public void getAsync(Context context, String tag, Map<String, String> params, JsonCallback callback) {
         this.tag = tag;
         contextRef = new WeakReference<Context>(context);
-        y.a_2 builder = new y.a_2();
-        y okHttpClient = new y(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        OkHttpClient okHttpClient = builder.build();
 
         this.callback = callback;
 
@@ -73,7 +71,7 @@ public class HttpClient {
             }
         }
 
-        String url = "http://service.example/stu-mob-mon-customer/api/" + tag;
+        String url = System.getProperty("jia.api.base", "http://service.example/stu-mob-mon-customer/api/") + tag;
 
         String token = ToastUtil.getToken(context);
         if (token == null) token = null;
@@ -90,17 +88,17 @@ public class HttpClient {
         }
 
         url = url + params1;
-        b0.a_2 x = new b0.a_2();
-        x.g(url);
-        x.a("Authorization", "Bearer " + token);
-        x.d("GET", null);
+        Request.Builder x = new Request.Builder();
+        x.url(url);
+        x.addHeader("Authorization", "Bearer " + token);
+        x.get();
 
         {
-            request = x.b();
-            call = okHttpClient.a(request);
+            request = x.build();
+            call = okHttpClient.newCall(request);
 
-            ApiCallback callback = new ApiCallback(this);
-            ((a0) call).b(callback);
+            ApiCallback callback1 = new ApiCallback(this);
+            call.enqueue(callback1);
         }
     }
 
@@ -113,17 +111,16 @@ public class HttpClient {
      * @param params   接口参数
      * @param callback 回调接口
      */
-    public f_2 postAsync(Context context, String tag, Map<String, String> params, JsonCallback callback) {
+    public Call postAsync(Context context, String tag, Map<String, String> params, JsonCallback callback) {
         this.tag = tag;
         contextRef = new WeakReference<Context>(context);
-        y.a_2 builder = new y.a_2();
-        y okHttpClient = new y(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        OkHttpClient okHttpClient = builder.build();
 
         this.callback = callback;
 
         // 按表单规则编码参数，结果未被使用
-        ArrayList<String> encodedNames = new ArrayList<>();
-        ArrayList<String> encodedValues = new ArrayList<>();
+        FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String k = entry.getKey();
             String value = entry.getValue();
@@ -136,35 +133,34 @@ public class HttpClient {
                     param2 = null;
                 }
             }
-            encodedNames.add(v.b_2.a(v.k, k, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-            encodedValues.add(v.b_2.a(v.k, param2, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+            form.add(k, param2);
         }
 
-        String url = "http://service.example/stu-mob-mon-customer/api/" + tag;
+        String url = System.getProperty("jia.api.base", "http://service.example/stu-mob-mon-customer/api/") + tag;
         String token = ToastUtil.getToken(context);
         if (token == null) token = null;
 
         JSONObject jsonObject = new JSONObject(params);
-        d0 jsonBody = d0.c(x.c("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         if (token == null || token.equals("")) {
-            b0.a_2 x = new b0.a_2();
-            x.g(url);
-            x.e(jsonBody);
-            request = x.b();
+            Request.Builder x = new Request.Builder();
+            x.url(url);
+            x.post(jsonBody);
+            request = x.build();
         } else {
-            b0.a_2 x = new b0.a_2();
-            x.g(url);
-            x.a("Authorization", "Bearer " + token);
-            x.e(jsonBody);
-            request = x.b();
+            Request.Builder x = new Request.Builder();
+            x.url(url);
+            x.addHeader("Authorization", "Bearer " + token);
+            x.post(jsonBody);
+            request = x.build();
         }
 
 
         {
-            call = okHttpClient.a(request);
+            call = okHttpClient.newCall(request);
 
-            ApiCallbackWithLog callback = new ApiCallbackWithLog(this);
-            ((a0) call).b(callback);
+            ApiCallbackWithLog callback1 = new ApiCallbackWithLog(this);
+            call.enqueue(callback1);
         }
 
         return call;
@@ -185,19 +181,19 @@ public class HttpClient {
         String token = ToastUtil.getToken(context);
         this.callback = callback;
 
-        d0 body = d0.c(x.c("application/json; charset=utf-8"), params.toString());
-        b0.a_2 x = new b0.a_2();
-        x.g("http://service.example/stu-mob-mon-customer/api/" + url);
-        x.a("Authorization", "Bearer " + token);
-        x.e(body);
-        b0 request = x.b();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
+        Request.Builder x = new Request.Builder();
+        x.url(System.getProperty("jia.api.base", "http://service.example/stu-mob-mon-customer/api/") + url);
+        x.addHeader("Authorization", "Bearer " + token);
+        x.post(body);
+        Request request = x.build();
         {
-            y.a_2 builder = new y.a_2();
-            y okHttpClient = new y(builder);
-            f_2 call = okHttpClient.a(request);
-            g_2 callback1 = new g_2() {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            OkHttpClient okHttpClient = builder.build();
+            Call call = okHttpClient.newCall(request);
+            Callback callback1 = new Callback() {
                 @Override
-                public void onFailure(f_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Message message = new Message();
                     message.obj = "";
                     if (e.getMessage().equals("Socket closed")) {
@@ -209,8 +205,8 @@ public class HttpClient {
                 }
 
                 @Override
-                public void onResponse(f_2 call, e0 response) throws IOException {
-                    String result = response.h.D();
+                public void onResponse(Call call, Response response) throws IOException {
+                    String result = response.body().string();
 
                     Message message = new Message();
                     message.obj = result;
@@ -218,7 +214,7 @@ public class HttpClient {
                     handler.sendMessage(message);
                 }
             };
-            ((a0) call).b(callback1);
+            call.enqueue(callback1);
         }
     }
 
@@ -258,8 +254,6 @@ public class HttpClient {
 
                         } else if (status.equals("UNAUTHORIZED")) {
                             ToastUtil.saveToken(contextRef.get(), null);
-                        } else {
-                            ToastUtil.showToast(contextRef.get(), jsonObject.getString("message"));
                         }
                         if (contextRef.get() != null) {
                             ToastUtil.showToast(contextRef.get(), jsonObject.getString("message"));

@@ -2,7 +2,7 @@ package app.websocket;
 
 import com.mimelio.jia.model.evenbus.EventReflashMainUi;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.net.URI;
 
@@ -26,7 +26,7 @@ public class WebSocketManager {
 
         @Override
         public void onMessage(String message) {
-            c_2.b().f(new EventReflashMainUi(""));
+            EventBus.getDefault().post(new EventReflashMainUi(""));
         }
 
         @Override

@@ -9,7 +9,7 @@ import com.mimelio.jia.MainActivity;
 import com.mimelio.jia.login.RegActivity;
 import com.mimelio.jia.model.UserInfo;
 
-import d.h.a.j;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,8 +28,8 @@ public class RegResultCallback implements JsonCallback{
         if (jsonObject != null) {
             try {
                 String data = jsonObject.getString("data");
-                j gson = new j();
-                UserInfo user = gson.b(data, UserInfo.class);
+                Gson gson = new Gson();
+                UserInfo user = gson.fromJson(data, UserInfo.class);
 
                 ToastUtil.saveUserInfo(activity, data);
 

@@ -8,7 +8,7 @@ import com.mimelio.jia.model.evenbus.EventReflashMainUi;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class UmengMessageReceiver extends UmengMessageHandler {
 
@@ -34,7 +34,7 @@ public final class UmengMessageReceiver extends UmengMessageHandler {
 
         Log.i("UMengManager.Class", "custom receiver:" + msg.getRaw().toString());
 
-        c_2.b().f(new EventReflashMainUi(""));
+        EventBus.getDefault().post(new EventReflashMainUi(""));
     }
 
     /**

@@ -14,7 +14,7 @@ import app.callback2.ViewClickListener;
 import app.net.HttpClient;
 import app.net.ToastUtil;
 
-import d.h.a.j;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class AppBlackActivity extends BaseActivity {
                         // without it keeps the old rows and shows the exception text instead.
                         appInfos.clear();
                         for (int i = 0; i < data.length(); i++) {
-                            AppInfo model = new j().b(data.get(i).toString(), AppInfo.class);
+                            AppInfo model = new Gson().fromJson(data.get(i).toString(), AppInfo.class);
                             appInfos.add(model);
                         }
                         adapter.notifyDataSetChanged();

@@ -1,6 +1,9 @@
 package com.mimelio.jia;
 
-import a.b.a.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -22,7 +25,7 @@ import com.zyao89.view.zloading.ZLoadingView;
 
 import app.callback2.ViewClickListener;
 
-public class BaseActivity extends d_2 {
+public class BaseActivity extends AppCompatActivity {
 
     public NavigationBar navigationBar;
     public BaseActivity activity;
@@ -36,7 +39,7 @@ public class BaseActivity extends d_2 {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         activity = this;
 
-        p().e();
+        getSupportActionBar().hide();
 
         // Subclasses call setContentView only after this method returns, so for them this lookup
         // finds no view yet. setNavigationTitle repeats the lookup for that reason.
@@ -56,32 +59,10 @@ public class BaseActivity extends d_2 {
 
         //第二步：设置图标和文字是黑色还是白色
         //将状态栏颜色转换为XYZ，Y分量即亮度
-        double[] outXyz = a.g.c.a_2.a.get();
-        if (outXyz == null) {
-            outXyz = new double[3];
-            a.g.c.a_2.a.set(outXyz);
-        }
-        int red = Color.red(statusBarColor);
-        int green = Color.green(statusBarColor);
-        int blue = Color.blue(statusBarColor);
-        // This throws if an array of another length is already stored.
-        if (outXyz.length != 3) {
-            throw new IllegalArgumentException("outXyz must have a length of 3.");
-        }
-        double sr = red / 255.0;
-        sr = sr < 0.04045 ? sr / 12.92 : Math.pow((sr + 0.055) / 1.055, 2.4);
-        double sg = green / 255.0;
-        sg = sg < 0.04045 ? sg / 12.92 : Math.pow((sg + 0.055) / 1.055, 2.4);
-        double sb = blue / 255.0;
-        sb = sb < 0.04045 ? sb / 12.92 : Math.pow((sb + 0.055) / 1.055, 2.4);
-        outXyz[0] = (0.1805 * sb + (0.3576 * sg + 0.4124 * sr)) * 100.0;
-        outXyz[1] = (0.0722 * sb + (0.7152 * sg + 0.2126 * sr)) * 100.0;
-        outXyz[2] = (sb * 0.9505 + (sg * 0.1192 + sr * 0.0193)) * 100.0;
-
         // The flag is true for light colors. White gives Y=100, and 1.0 >= 0.5, so dark status bar
         // icons are requested. Mid grey 128 gives a linear value of about 0.216, so Y is about
         // 21.6 and the icons stay light; black gives Y=0.
-        boolean mIsDarkMode = outXyz[1] / 100.0 >= 0.5;
+        boolean mIsDarkMode = ColorUtils.calculateLuminance(statusBarColor) >= 0.5;
         if (mIsDarkMode) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
@@ -95,8 +76,8 @@ public class BaseActivity extends d_2 {
         };
         // Only the write permission is checked, but both permissions are passed along when it is
         // missing.
-        if (a.g.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            a.g.a.a_2.j(this, permissions, 1);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, permissions, 1);
         }
     }
 

@@ -33,7 +33,7 @@ import com.mimelio.jia.model.UserInfo;
 import com.mimelio.jia.model.evenbus.EventReflashMainUi;
 import com.umeng.message.PushAgent;
 
-import d.h.a.j;
+import com.google.gson.Gson;
 import app.callback.AliasCallback;
 import app.callback.MainParentPatternCallback;
 import app.callback.MainGeoCodeListener;
@@ -47,14 +47,13 @@ import app.net.CircleBitmapTransformation;
 import app.net.HttpClient;
 import app.net.ToastUtil;
 import app.websocket.WebSocketManager;
-import d.n.a.q;
-import d.n.a.u;
-import d.n.a.x;
-import d.n.a.y;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import i.a.a.c_2;
-import i.a.a.l;
-import i.a.a.o;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -62,7 +61,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.logging.Level;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -115,12 +113,12 @@ public class MainActivity extends BaseActivity {
             }
         }
         WebSocketManager socketManager = WebSocketManager.instance;
-        if (socketManager.client == null) {
+        if (socketManager.socket == null) {
             UserInfo socketUser = ToastUtil.getUserInfo(this);
-            String socketUrl = new StringBuilder("ws://203.0.113.10:8281/stu-mob-mon-customer/api/websocket/")
+            String socketUrl = new StringBuilder(System.getProperty("jia.ws.base", "ws://203.0.113.10:8281/stu-mob-mon-customer/api/websocket/"))
                     .append(socketUser.getId()).toString();
             try {
-                (socketManager.client = socketManager.new Client(new URI(socketUrl))).connect();
+                (socketManager.socket = socketManager.new WebSocketClientImpl(new URI(socketUrl))).connect();
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
@@ -227,7 +225,7 @@ public class MainActivity extends BaseActivity {
                 // 清除红点提醒信息
                 HashMap<String, String> params = new HashMap<>();
                 HttpClient httpClient = new HttpClient();
-                httpClient.post(MainActivity.this, "v1/pushRecords/clear-msg-dot", params,
+                httpClient.postAsync(MainActivity.this, "v1/pushRecords/clear-msg-dot", params,
                         new MsgDotHandler(MainActivity.this));
                 Intent intent = new Intent(MainActivity.this, MsgActivity.class);
                 startActivity(intent);
@@ -347,7 +345,7 @@ public class MainActivity extends BaseActivity {
                     params.put("studentId", selectedStudent.getId());
                     showLoading();
                     HttpClient httpClient = new HttpClient();
-                    httpClient.post(MainActivity.this, "v1/parents/switchStudent", params,
+                    httpClient.postAsync(MainActivity.this, "v1/parents/switchStudent", params,
                             new MainParentPatternCallback(MainActivity.this));
                 }
             }
@@ -356,7 +354,7 @@ public class MainActivity extends BaseActivity {
         mapView = findViewById(R.id.mapView);
         // 在后台线程生成图片
         new Thread(()->{
-            Bitmap bitmap = c.a.a.b.b_2.b(ToastUtil.getUserInfo(activity).getId(),
+            Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(ToastUtil.getUserInfo(activity).getId(),
                     ToastUtil.dpToPx(activity,200.0F));
             Message message = imageHandler.obtainMessage();
             message.obj = bitmap;
@@ -394,7 +392,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 监听刷新主界面的事件
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventReflashMainUi event) {
         popupLayout.setVisibility(View.GONE);
         this.loadStudents();
@@ -418,7 +416,7 @@ public class MainActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         showLoading();
         HttpClient httpClient = new HttpClient();
-        httpClient.get(MainActivity.this, "v1/members/getMemberInfo", params,
+        httpClient.getAsync(MainActivity.this, "v1/members/getMemberInfo", params,
                 new UserInfoHandler(MainActivity.this));
     }
 
@@ -431,119 +429,22 @@ public class MainActivity extends BaseActivity {
         params.put("size", "3");
         showLoading();
         HttpClient httpClient = new HttpClient();
-        httpClient.get(MainActivity.this, "v1/pushRecords/findPage", params,
+        httpClient.getAsync(MainActivity.this, "v1/pushRecords/findPage", params,
                 new PushListHandler(MainActivity.this));
         // 注册事件订阅
-        c_2 eventBus = c_2.b();
-        if (d.j.a.c_2.H()) {
-            boolean found = false;
-            try {
-                Class.forName("org.greenrobot.eventbus.android.AndroidComponentsImpl");
-                found = true;
-            } catch (ClassNotFoundException e) {}
-            if (!found) {
-                throw new RuntimeException("It looks like you are using EventBus on Android, make sure to add the \"eventbus\" Android library to your dependencies.");
-            }
-        }
-        o finder = eventBus.i_3;
-        List<i.a.a.n> methods = o.d_4.get(MainActivity.class);
-        if (methods == null) {
-            // 查找订阅方法
-            if (finder.c) {
-                o.a_2 state = finder.c();
-                state.e = MainActivity.class;
-                state.f = false;
-                state.g = null;
-                while (state.e != null) {
-                    finder.a(state);
-                    state.c();
-                }
-                methods = finder.b(state);
-            } else {
-                o.a_2 state = finder.c();
-                state.e = MainActivity.class;
-                state.f = false;
-                state.g = null;
-                while (state.e != null) {
-                    i.a.a.r.a_2 info;
-                    lookup: {
-                        if (state.g != null && state.g.c() != null) {
-                            info = state.g.c();
-                            if (state.e == info.b()) {
-                                break lookup;
-                            }
-                        }
-                        if (finder.a != null) {
-                            for (i.a.a.r.b_2 index : finder.a) {
-                                info = index.a(state.e);
-                                if (info != null) {
-                                    break lookup;
-                                }
-                            }
-                        }
-                        info = null;
-                    }
-                    state.g = info;
-                    if (info != null) {
-                        for (i.a.a.n method : info.a()) {
-                            if (state.a(method.a, method.c)) {
-                                state.a.add(method);
-                            }
-                        }
-                    } else {
-                        finder.a(state);
-                    }
-                    state.c();
-                }
-                methods = finder.b(state);
-            }
-            if (methods.isEmpty()) {
-                throw new i.a.a.e_2("Subscriber " + String.valueOf(MainActivity.class)
-                        + " and its super classes have no public methods with the @Subscribe annotation");
-            }
-            o.d_4.put(MainActivity.class, methods);
-        }
-        synchronized (eventBus) {
-            for (i.a.a.n method : methods) {
-                eventBus.j(this, method);
-            }
-        }
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // 注销事件订阅
-        c_2 eventBus = c_2.b();
-        synchronized (eventBus) {
-            List types = eventBus.b.get(this);
-            if (types != null) {
-                for (Class type : (List<Class>) types) {
-                    List subscriptions = eventBus.a.get(type);
-                    if (subscriptions != null) {
-                        int size = subscriptions.size();
-                        for (int i = 0; i < size; i++) {
-                            i.a.a.p subscription = (i.a.a.p) subscriptions.get(i);
-                            if (subscription.a == this) {
-                                subscription.c = false;
-                                subscriptions.remove(i);
-                                i--;
-                                size--;
-                            }
-                        }
-                    }
-                }
-                eventBus.b.remove(this);
-            } else {
-                eventBus.r.a(Level.WARNING,
-                        "Subscriber to unregister was not registered before: " + String.valueOf(getClass()));
-            }
-        }
+        EventBus.getDefault().unregister(this);
     }
 
     public void selectStudent(int id) {
         LinearLayout studentListLayout = findViewById(R.id.studentListLayout);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 5; i++) {
             LinearLayout studentLayout = studentListLayout.findViewWithTag("" + (1000 + i));
             if (i < students.size()) {
                 studentLayout.setVisibility(View.VISIBLE);
@@ -569,7 +470,7 @@ public class MainActivity extends BaseActivity {
             // 更新当前学生的信息
             HashMap hashMap = new HashMap<>();
             hashMap.put("studentId", selectedStudent.getId());
-            new HttpClient().get(this, "v1/members/getStudentInfo", hashMap,
+            new HttpClient().getAsync(this, "v1/members/getStudentInfo", hashMap,
                     new MainStudentCallback(this));
         }
 
@@ -591,7 +492,7 @@ public class MainActivity extends BaseActivity {
             params.put("studentId", selectedStudent.getId());
             params.put("recordDate", ToastUtil.formatDate(new Date(), "yyyy-MM-dd"));
             showLoading();
-            httpClient.get(MainActivity.this, "v1/appUseRecords/app-use-record-list",
+            httpClient.getAsync(MainActivity.this, "v1/appUseRecords/app-use-record-list",
                     params, new MainAppUseCallback(MainActivity.this));
         }
 
@@ -606,7 +507,7 @@ public class MainActivity extends BaseActivity {
         HttpClient httpClient = new HttpClient();
         params.put("studentId", selectedStudent.getId());
         showLoading();
-        httpClient.get(MainActivity.this, "v1/parents/statistic", params,
+        httpClient.getAsync(MainActivity.this, "v1/parents/statistic", params,
                 new JsonCallback() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -617,10 +518,10 @@ public class MainActivity extends BaseActivity {
                                 int duration = dataObject.getInt("duration");
                                 int steps = dataObject.getInt("stepNumber");
                                 AppInfo topApp = new AppInfo();
-                                if (ToastUtil.isEmpty(dataObject.get("useMostApp"))) {
-                                    j json = new j();
+                                if (!ToastUtil.isEmpty(dataObject.get("useMostApp"))) {
+                                    Gson json = new Gson();
                                     String appJson = dataObject.getJSONObject("useMostApp").toString();
-                                    topApp = json.b(appJson, AppInfo.class);
+                                    topApp = json.fromJson(appJson, AppInfo.class);
                                 }
                                 showStatistics(duration, steps, topApp);
                             } catch (JSONException e) {
@@ -640,7 +541,7 @@ public class MainActivity extends BaseActivity {
         HttpClient httpClient = new HttpClient();
         refreshLayout.setRefreshing(false);
         showLoading();
-        httpClient.get(MainActivity.this, "v1/parents/studentList", params,
+        httpClient.getAsync(MainActivity.this, "v1/parents/studentList", params,
                 new JsonCallback() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -650,9 +551,9 @@ public class MainActivity extends BaseActivity {
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 students.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    j json = new j();
+                                    Gson json = new Gson();
                                     String ojstr = jsonArray.get(i).toString();
-                                    StudentInfo studentInfo = json.b(ojstr, StudentInfo.class);
+                                    StudentInfo studentInfo = json.fromJson(ojstr, StudentInfo.class);
                                     students.add(studentInfo);
                                 }
                                 selectStudent(1000); // 选中第一个学生
@@ -723,10 +624,10 @@ public class MainActivity extends BaseActivity {
                 TextView appRange = appFrameLayout.findViewWithTag("" + (1003 + 1000 * i));
                 TextView appTime = appFrameLayout.findViewWithTag("" + (1004 + 1000 * i));
                 // 加载图片
-                y resBuilder = u.d()
-                        .e("http://app.parentcare.example" + model.getAppImage());
-                resBuilder.b(q.NO_STORE);
-                resBuilder.a(appImage, null);
+                RequestCreator resBuilder = Picasso.get()
+                        .load("http://app.parentcare.example" + model.getAppImage());
+                resBuilder.memoryPolicy(MemoryPolicy.NO_STORE);
+                resBuilder.into(appImage, null);
                 // 计算时间的显示
                 long hour = model.getUseTime() / 3600;
                 long minute = (model.getUseTime() - hour * 3600) / 60;
@@ -754,23 +655,19 @@ public class MainActivity extends BaseActivity {
      */
     public void refreshStudentList() {
         LinearLayout studentListLayout = findViewById(R.id.studentListLayout);
-        for (int i = 0; i < students.size() && i < 4; i++) {
+        for (int i = 0; i < students.size() && i < 5; i++) {
             StudentInfo studentInfo = students.get(i);
             LinearLayout studentLayout = studentListLayout.findViewWithTag("" + (1000 + i));
             TextView studentName = studentLayout.findViewWithTag("100");
             studentName.setText(studentInfo.getName());
             ImageView studentImage = studentLayout.findViewWithTag("101");
 
-            y resBuilder = u.d().e(studentInfo.getImageUrl());
-            resBuilder.b(q.NO_CACHE);
+            RequestCreator resBuilder = Picasso.get().load(studentInfo.getImageUrl());
+            resBuilder.memoryPolicy(MemoryPolicy.NO_CACHE);
             // 添加图片变换
             CircleBitmapTransformation circleBitmapTransformation = new CircleBitmapTransformation(MainActivity.this, 15);
-            x.b_2 requestData = resBuilder.b;
-            if (requestData.e == null) {
-                requestData.e = new ArrayList<>(2);
-            }
-            requestData.e.add(circleBitmapTransformation);
-            resBuilder.a(studentImage, null);
+            resBuilder.transform(circleBitmapTransformation);
+            resBuilder.into(studentImage, null);
 
         }
 

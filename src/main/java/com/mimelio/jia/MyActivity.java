@@ -17,7 +17,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 
 import app.net.ToastUtil;
-import util.qrcode.QRCodeUtil;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 /**
  * 我的
@@ -154,7 +154,7 @@ public class MyActivity extends BaseActivity {
             public void run() {
                 // Building the bitmap runs off the main thread; the result goes through
                 // imageHandler because views may only be changed on the main thread.
-                Bitmap bmp = QRCodeUtil.createQRCodeBitmap(ToastUtil.getUserInfo(activity).getId(), ToastUtil.createQrCode(activity,200.0f));
+                Bitmap bmp = QRCodeEncoder.syncEncodeQRCode(ToastUtil.getUserInfo(activity).getId(), ToastUtil.createQrCode(activity,200.0f));
                 Message msg = imageHandler.obtainMessage();
                 msg.obj = bmp;
                 imageHandler.sendMessage(msg);

@@ -55,7 +55,7 @@ public class MyApplication extends Application {
         MiPushRegistar.register(this, "MI_APP_ID_PLACEHOLDER", "MI_APP_KEY_PLACEHOLDER");
         HuaWeiRegister.register(this);
 
-        new UmengMessageReceiver();
+        mPushAgent.setMessageHandler(new UmengMessageReceiver());
 
 
         mPushAgent.register(new IUmengRegisterCallback() {

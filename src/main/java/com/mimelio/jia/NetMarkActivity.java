@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.mimelio.jia.model.NetMarkInfo;
 import com.mimelio.jia.model.StudentInfo;
 
-import d.h.a.j;
+import com.google.gson.Gson;
 import app.adapter.MarkAdapter;
 import app.net.HttpClient;
 import app.net.ToastUtil;
@@ -113,7 +113,7 @@ public class NetMarkActivity extends BaseActivity {
                         // appending to them.
                         marks.clear();
                         for (int i = 0; i < array.length(); i++) {
-                            NetMarkInfo info =  new j().b(array.get(i).toString(), NetMarkInfo.class);
+                            NetMarkInfo info =  new Gson().fromJson(array.get(i).toString(), NetMarkInfo.class);
                             marks.add(info);
                         }
                         adapter.notifyDataSetChanged();

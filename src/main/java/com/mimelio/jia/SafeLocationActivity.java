@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.mimelio.jia.model.SaveLocModel;
 import com.mimelio.jia.model.StudentInfo;
 
-import d.h.a.j;
+import com.google.gson.Gson;
 
 import app.adapter.ScopeAdapter;
 import app.callback2.JsonCallback;
@@ -103,7 +103,7 @@ public class SafeLocationActivity extends BaseActivity {
                         locations.clear();
                         for(int i=0; i<jsonArray.length(); i++) {
                             // One model per array entry, in the order the server sent them.
-                            SaveLocModel model = new j().b(jsonArray.get(i).toString(), SaveLocModel.class);
+                            SaveLocModel model = new Gson().fromJson(jsonArray.get(i).toString(), SaveLocModel.class);
                             locations.add(model);
                         }
                         // The adapter holds this same list object, so notifying is enough to

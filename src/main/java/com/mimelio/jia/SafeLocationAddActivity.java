@@ -61,11 +61,15 @@ public class SafeLocationAddActivity extends BaseActivity
 
     public LatLng currentLatLng;//当前地图中心点坐标
     public PoiInfo selectedPoi;
+    public String selectedAddress;
+    public String selectedName;
 
     public RecyclerView poiRecyclerView;
     public PoiAdapter poiAdapter;
 
     public LinearLayout emptyLayout;
+    public View searchLayout;
+    public View selectedLayout;
     public Handler handler;
 
     public StudentInfo student;
@@ -99,7 +103,7 @@ public class SafeLocationAddActivity extends BaseActivity
     public TextView endTimeView;
     public String startTime = "00:00";
     public String endTime = "23:59";
-    public String radius = "1000";
+    public String warnDistance = "1000";
     /**
      * 0 makes the time picker write startTime; any other value writes endTime.
      */
@@ -138,7 +142,7 @@ public class SafeLocationAddActivity extends BaseActivity
         poiRecyclerView = (RecyclerView)findViewById(R.id.recyclerViewPoi);
         if (poiRecyclerView != null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.t1(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             poiRecyclerView.setLayoutManager(layoutManager);
         }
         // Bound to the main looper so geocoder results can update views.
@@ -146,6 +150,8 @@ public class SafeLocationAddActivity extends BaseActivity
 
         emptyLayout = (LinearLayout)findViewById(R.id.emptyLayout);
         emptyLayout.setVisibility(View.GONE);
+        searchLayout = findViewById(R.id.searchLayout);
+        selectedLayout = findViewById(R.id.selectedLayout);
 
         addressView = (TextView)findViewById(R.id.addressView);
 
@@ -360,12 +366,12 @@ public class SafeLocationAddActivity extends BaseActivity
         if (activity.poiAdapter == null) {
             activity.poiAdapter = new PoiAdapter(poiList);
             activity.poiRecyclerView.setAdapter(activity.poiAdapter);
-            activity.poiAdapter.onPoiClickListener = activity;
+            activity.poiAdapter.listener = activity;
         } else {
-            activity.poiAdapter.pois = poiList;
+            activity.poiAdapter.poiList = poiList;
             activity.poiAdapter.notifyDataSetChanged();
             // The selection goes back to row 0, the centre address, after each new result.
-            activity.poiAdapter.selectedPosition = 0;
+            activity.poiAdapter.selectedIndex = 0;
         }
         activity.poiRecyclerView.setVisibility(View.VISIBLE);
         activity.emptyLayout.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.mimelio.jia.model.SenWordInfo;
 import com.mimelio.jia.model.StudentInfo;
 
-import d.h.a.j;
+import com.google.gson.Gson;
 import app.adapter.KeywordAdapter;
 import app.callback2.JsonCallback;
 import app.callback2.ViewClickListener;
@@ -87,7 +87,7 @@ public class SenWordsActivity extends BaseActivity {
                             // Each entry is turned back into its JSON text and parsed into a
                             // SenWordInfo.
                             String item = dataObject.get(i).toString();
-                            SenWordInfo senWordInfo = new j().b(item, SenWordInfo.class);
+                            SenWordInfo senWordInfo = new Gson().fromJson(item, SenWordInfo.class);
                             senWords.add(senWordInfo);
                         }
 

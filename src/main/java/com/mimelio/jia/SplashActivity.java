@@ -1,6 +1,6 @@
 package com.mimelio.jia;
 
-import a.b.a.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +10,7 @@ import com.mimelio.jia.login.LoginActivity;
 
 import app.net.ToastUtil;
 
-public class SplashActivity extends d_2 {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -19,7 +19,7 @@ public class SplashActivity extends d_2 {
         setTheme(R.style.SplashTheme);
         setContentView(R.layout.activity_splash);
 
-        p().e();
+        getSupportActionBar().hide();
 
         // Handler to delay opening the next screen
         new Handler().postDelayed(new Runnable() {

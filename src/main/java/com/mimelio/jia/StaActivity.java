@@ -15,7 +15,7 @@ import app.callback2.JsonCallback;
 import app.net.HttpClient;
 import app.net.ToastUtil;
 
-import d.h.a.j;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -135,8 +135,8 @@ public class StaActivity extends BaseActivity {
                     JSONArray array = obj.getJSONArray("data");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject info = array.getJSONObject(i);
-                        j parser = new j();
-                        AppRecInfo entity = parser.b(info.toString(), AppRecInfo.class);
+                        Gson parser = new Gson();
+                        AppRecInfo entity = parser.fromJson(info.toString(), AppRecInfo.class);
                         records.add(entity);
                     }
                     refreshTotal();

@@ -1,13 +1,15 @@
 package d.h.b.z;
 
-import d.h.b.d_2;
-import d.h.b.e_2;
-import d.h.b.h_2;
-import d.h.b.l;
-import d.h.b.o;
-import d.h.b.q;
-import d.h.b.r;
-import d.h.b.s;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 import d.h.b.x.b_2;
 import d.h.b.z.b.c_2;
 
@@ -17,16 +19,21 @@ import java.util.Map;
 
 /**
  * Reads a MaxiCode only when the PURE_BARCODE hint is given, treating the whole image as the
- * symbol; without the hint it throws l.c.
+ * symbol; without the hint it throws NotFoundException.
  */
-public final class a_2 implements o {
-    public static final s[] b = new s[0];
+public final class a_2 implements Reader {
+    public static final ResultPoint[] b = new ResultPoint[0];
     public final c_2 a = new c_2();
 
     @Override
-    public q a(d.h.b.c_2 image, Map<e_2, ?> hints) throws l, d_2, h_2 {
-        if (hints != null && hints.containsKey(e_2.PURE_BARCODE)) {
-            b_2 matrix = image.a();
+    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+        return decode(image, null);
+    }
+
+    @Override
+    public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException {
+        if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
+            b_2 matrix = new b_2(image.getBlackMatrix());
             // Bounds start at opposite extremes so the first set bit narrows them; an image with
             // no set bit leaves rangeRight at -1 and yields no bounds.
             int rangeLeft = matrix.a;
@@ -117,7 +124,7 @@ public final class a_2 implements o {
                 // The first 20 codewords (10 data, 10 check) are corrected as one block before the
                 // mode is read from codeword 0.
                 errorCorrector.a(codewords, 0, 10, 10, 0);
-                // Only the low 4 bits hold the mode; values other than 2 to 5 throw h_2.
+                // Only the low 4 bits hold the mode; values other than 2 to 5 throw FormatException.
                 int mode = codewords[0] & 15;
                 byte[] datawords;
                 if (mode == 2 || mode == 3 || mode == 4) {
@@ -132,7 +139,7 @@ public final class a_2 implements o {
                     errorCorrector.a(codewords, 20, 68, 56, 2);
                     datawords = new byte[78];
                 } else {
-                    throw h_2.a();
+                    throw FormatException.getFormatInstance();
                 }
                 // Check codewords 10 to 19 are left out of the datawords.
                 System.arraycopy(codewords, 0, datawords, 0, 10);
@@ -168,20 +175,20 @@ public final class a_2 implements o {
                 }
                 String ecLevel = String.valueOf(mode);
                 // No result points are given, since no symbol position was found.
-                q decoded = new q(text.toString(), datawords, a_2.b, d.h.b.a_2.MAXICODE);
+                Result decoded = new Result(text.toString(), datawords, a_2.b, BarcodeFormat.MAXICODE);
                 if (ecLevel != null) {
-                    decoded.b(r.ERROR_CORRECTION_LEVEL, ecLevel);
+                    decoded.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
                 }
                 return decoded;
             } else {
-                throw l.c;
+                throw NotFoundException.getNotFoundInstance();
             }
         } else {
-            throw l.c;
+            throw NotFoundException.getNotFoundInstance();
         }
     }
 
-    @Override // d.h.b.o
+    @Override
     public void reset() {
     }
 }

@@ -1,0 +1,21 @@
+// Stand-in for the Baidu Search SDK's ReverseGeoCodeOption (not served): the point to look up.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+    LatLng location;
+
+    public ReverseGeoCodeOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
+
+    public ReverseGeoCodeOption newVersion(int version) {
+        return this;
+    }
+
+    public ReverseGeoCodeOption radius(int radius) {
+        return this;
+    }
+}
