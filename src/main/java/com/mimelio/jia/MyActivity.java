@@ -105,11 +105,11 @@ public class MyActivity extends BaseActivity {
             public void onClick(View v) {
                 // Clears the stored user info and token, then removes the push alias so this
                 // device no longer gets this user's messages.
+                String alias = ToastUtil.getAlias(MyActivity.this);
                 ToastUtil.clearUserInfo( activity,null);
                 ToastUtil.clearToken( activity,null);
 
                 PushAgent mPushAgent = PushAgent.getInstance(MyActivity.this);
-                String alias = ToastUtil.getAlias(MyActivity.this);
                 mPushAgent.deleteAlias(alias, "username", new UTrack.ICallBack() {
                     @Override
                     public void onMessage(boolean isSuccess, String message) {
@@ -120,6 +120,7 @@ public class MyActivity extends BaseActivity {
 
 
                 Intent intent = new Intent(MyActivity.this, LoginActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
 
                 // Finishing removes this screen from the back stack, so Back from the login screen

@@ -1,0 +1,272 @@
+package com.mimelio.jia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.net.ToastUtil;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mimelio.jia.model.StudentInfo;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Usage, statistics, new apps, app blacklist, sensitive words, web traces and website blacklist of child 201. */
+@RunWith(RobolectricTestRunner.class)
+public class AppsTest extends TestSupport {
+    static final StudentInfo CHILD = new StudentInfo();
+
+    static {
+        CHILD.id = "201";
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        login("13800000000");
+    }
+
+    static <T extends Activity> ActivityController<T> open(Class<T> screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("studentInfo", CHILD);
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    static <T extends Activity> ActivityController<T> started(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    static View row(ListView list, int i) {
+        shadowOf(list).populateItems();
+        return list.getChildAt(i);
+    }
+
+    /** Each row's texts of the given views (ids, or tags as strings), joined by spaces. */
+    static List<String> rows(ListView list, Object... cells) {
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = row(list, i);
+            List<String> t = new ArrayList<>();
+            for (Object c : cells) t.add(((TextView) (c instanceof String ? row.findViewWithTag(c) : row.findViewById((Integer) c))).getText().toString());
+            r.add(String.join(" ", t));
+        }
+        return r;
+    }
+
+    JsonObject posted(String path) {
+        return JsonParser.parseString(last(path).body()).getAsJsonObject();
+    }
+
+    void assertPosted(String json, String path) {
+        assertEquals(JsonParser.parseString(json), posted(path));
+    }
+
+    JsonArray get(String tagAndQuery) {
+        Request request = new Request.Builder().url(server.apiBase() + tagAndQuery)
+                .header("Authorization", "Bearer " + ToastUtil.getToken(RuntimeEnvironment.getApplication())).build();
+        try {
+            return JsonParser.parseString(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject().getAsJsonArray("data");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    String status(String appId) {
+        for (JsonElement e : get("v1/applicationPrograms/general?studentId=201")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(appId)) return e.getAsJsonObject().get("status").getAsString();
+        }
+        return null;
+    }
+
+    @Test
+    public void usageDetailsListTodaysSessions() {
+        UserDesActivity a = open(UserDesActivity.class).get();
+        await(() -> a.records.size() == 4);
+        assertEquals(List.of("微信 20:10 - 20:20 10分0秒", "抖音 19:00 - 19:40 40分0秒", "作业帮 16:00 - 16:50 50分0秒", "微信 07:30 - 07:45 15分0秒"),
+                rows(a.listView, "1002", "1003", "1004"));
+        assertEquals(ToastUtil.formatDate(new Date(), "yyyy-MM-dd"), last("v1/appUseRecords/app-use-record-list").query().get("recordDate"));
+    }
+
+    @Test
+    public void statisticsShowDayWeekMonthAndAPickedDay() {
+        StaActivity a = open(StaActivity.class).get();
+        await(() -> "1时55分".equals(a.totalTimeText.getText().toString()));
+        assertEquals(List.of("作业帮 50分0秒", "抖音 40分0秒", "微信 25分0秒"), rows(a.listView, R.id.item_txt_name, R.id.item_txt_time));
+        ProgressBar bar = row(a.listView, 1).findViewById(R.id.item_pro_bar);
+        assertEquals(2400, bar.getProgress());
+        assertEquals(6900, bar.getMax());
+
+        click(a.weekTab);
+        await(() -> "7时45分".equals(a.totalTimeText.getText().toString()));
+        assertEquals("2", last("v1/appRecords/statistics").query().get("type"));
+        click(a.monthTab);
+        await(() -> "33时30分".equals(a.totalTimeText.getText().toString()));
+        assertEquals(List.of("作业帮", "抖音", "微信", "王者荣耀"), rows(a.listView, R.id.item_txt_name));
+
+        click(a.dateTab);  // back to the day: loads it, no picker
+        await(() -> "1时55分".equals(a.totalTimeText.getText().toString()));
+        click(a.dateTab);  // the day again: the date picker
+        d.g.a.b.a_2 picker = (d.g.a.b.a_2) ShadowDialog.getLatestDialog();
+        picker.k.setSelectedDate(2024, 5, 6);
+        click(picker.findViewById(android.R.id.button1));
+        assertEquals("2024-05-06", a.dateTab.getText().toString());
+        await(() -> a.records.isEmpty());
+        assertEquals("0分", a.totalTimeText.getText().toString());
+        assertEquals("2024-05-06", last("v1/appRecords/statistics").query().get("date"));
+    }
+
+    @Test
+    public void newAppIsEnabledOrDisabledAndLeavesTheList() throws Exception {
+        // The child installs a second app: the data file changes and the server reads it again.
+        JsonObject db = JsonParser.parseString(Files.readString(data)).getAsJsonObject();
+        db.getAsJsonArray("students").get(0).getAsJsonObject().getAsJsonArray("newApps")
+                .add(JsonParser.parseString("{\"id\":\"312\",\"name\":\"哔哩哔哩\",\"packageName\":\"tv.danmaku.bili\",\"image\":\"/b.png\"}"));
+        Files.writeString(data, db.toString());
+        await(() -> get("v1/apps/new-apps?studentId=201").size() == 2);
+
+        NewAppActivity a = open(NewAppActivity.class).get();
+        await(() -> a.apps.size() == 2);
+        assertEquals(List.of("快手 com.smile.gifmaker", "哔哩哔哩 tv.danmaku.bili"), rows(a.listView, R.id.item_txt_name, R.id.item_txt_time));
+
+        click(row(a.listView, 1).findViewById(R.id.item_txt_enable));
+        await(() -> a.apps.size() == 1);
+        assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
+        assertPosted("{\"appId\":\"312\",\"status\":\"ON\",\"studentId\":\"201\"}", "v1/apps/on-off-app");
+        click(row(a.listView, 0).findViewById(R.id.item_txt_disable));
+        await(() -> a.apps.isEmpty());
+        assertEquals("OFF", posted("v1/apps/on-off-app").get("status").getAsString());
+        assertEquals("ON", status("312"));
+        assertEquals("OFF", status("311"));
+    }
+
+    @Test
+    public void allOnEnablesEveryNewAppAndClearsTheList() {
+        NewAppActivity a = open(NewAppActivity.class).get();
+        await(() -> a.apps.size() == 1);
+        assertEquals("全部可用", ((TextView) a.navigationBar.rightView).getText().toString());
+        click(a.navigationBar.rightView);
+        awaitToast("设置成功");
+        assertTrue(a.apps.isEmpty());
+        assertEquals("201", posted("v1/apps/all-on").get("studentId").getAsString());
+        assertEquals("ON", status("311"));
+    }
+
+    @Test
+    public void appBlacklistRemovesAndAddsApps() {
+        ActivityController<AppBlackActivity> c = open(AppBlackActivity.class);
+        AppBlackActivity a = c.get();
+        await(() -> a.appInfos.size() == 1);
+        assertEquals(List.of("王者荣耀"), rows(a.listView, R.id.title));
+
+        click(a.navigationBar.rightView);
+        AppBlackAddActivity add = started(a, AppBlackAddActivity.class).get();
+        await(() -> add.appInfos.size() == 4);
+        assertEquals(List.of("微信", "抖音", "作业帮", "快手"), rows(add.listView, R.id.title));
+        click(row(add.listView, 1).findViewById(R.id.add));
+        await(() -> add.appInfos.size() == 3);
+        assertEquals(List.of("微信", "作业帮", "快手"), rows(add.listView, R.id.title));
+        assertPosted("{\"id\":\"302\",\"appName\":\"抖音\",\"packageName\":\"com.ss.android.ugc.aweme\",\"studentId\":\"201\"}", "v1/appBlacklists/add");
+
+        add.finish();
+        c.pause().stop().restart().start().resume();
+        await(() -> a.appInfos.size() == 2);
+        assertEquals(List.of("王者荣耀", "抖音"), rows(a.listView, R.id.title));
+
+        click(row(a.listView, 0).findViewById(R.id.add));
+        await(() -> a.appInfos.size() == 1);
+        assertPosted("{\"id\":\"901\"}", "v1/appBlacklists/delete");
+        assertEquals(List.of("抖音"), rows(a.listView, R.id.title));
+    }
+
+    @Test
+    public void sensitiveWordsAreListedDeletedAndAdded() {
+        ActivityController<SenWordsActivity> c = open(SenWordsActivity.class);
+        SenWordsActivity a = c.get();
+        await(() -> a.senWords.size() == 1);
+        assertEquals(List.of("游戏"), rows(a.listView, R.id.item_txt_name));
+
+        click(a.navigationBar.rightView);
+        SenWordsAddActivity add = started(a, SenWordsAddActivity.class).get();
+        click(add.findViewById(R.id.add));
+        assertEquals("请输入敏感词", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, requests("v1/sensitiveBlacklists/add"));
+        add.wordInput.setText("网吧");
+        click(add.findViewById(R.id.add));
+        awaitToast("保存成功");
+        assertTrue(add.isFinishing());
+        c.pause().stop().restart().start().resume();
+        await(() -> a.senWords.size() == 2);
+        assertEquals(List.of("游戏", "网吧"), rows(a.listView, R.id.item_txt_name));
+
+        click(row(a.listView, 0).findViewById(R.id.item_txt_del));
+        awaitToast("删除成功");
+        assertPosted("{\"id\":\"801\",\"studentId\":\"201\"}", "v1/sensitiveBlacklists/delete");
+        assertEquals(List.of("网吧"), rows(a.listView, R.id.item_txt_name));
+    }
+
+    @Test
+    public void webTraceOpensTheVisitedSite() {
+        NetMarkActivity a = open(NetMarkActivity.class).get();
+        await(() -> a.marks.size() == 3);
+        assertEquals(List.of("http://game.example/play", "https://www.zuoyebang.com", "https://www.baidu.com"), rows(a.listView, R.id.item_txt_name));
+        shadowOf(a.listView).performItemClick(1);
+        OneWebActivity web = started(a, OneWebActivity.class).get();
+        assertEquals("https://www.zuoyebang.com", shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void websiteBlacklistFromWebTracesDeletesAndAdds() {
+        NetMarkActivity marks = open(NetMarkActivity.class).get();
+        assertEquals("黑名单", ((TextView) marks.navigationBar.rightView).getText().toString());
+        assertEquals(View.VISIBLE, marks.navigationBar.rightView.getVisibility());
+        click(marks.navigationBar.rightView);
+        NetMarkBlackActivity a = started(marks, NetMarkBlackActivity.class).get();
+        await(() -> a.blacklist.size() == 1);
+        assertEquals(List.of("http://game.example"), rows(a.listView, R.id.item_txt_name));
+        click(row(a.listView, 0).findViewById(R.id.item_txt_del));
+        awaitToast("删除成功");
+        assertPosted("{\"id\":\"951\"}", "v1/sensitiveBlacklists/delete");
+        assertEquals(0, a.listView.getAdapter().getCount());
+
+        click(a.navigationBar.rightView);
+        NetMarkBlackAddActivity add = started(a, NetMarkBlackAddActivity.class).get();
+        click(add.findViewById(R.id.btn));
+        assertEquals("请输入网站", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, requests("v1/websiteBlacklists/add"));
+        add.urlInput.setText("http://bad.example");
+        click(add.findViewById(R.id.btn));
+        awaitToast("保存成功");
+        assertTrue(add.isFinishing());
+        NetMarkBlackActivity again = open(NetMarkBlackActivity.class).get();
+        await(() -> again.blacklist.size() == 1);
+        assertEquals(List.of("http://bad.example"), rows(again.listView, R.id.item_txt_name));
+    }
+}

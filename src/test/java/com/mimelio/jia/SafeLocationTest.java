@@ -1,0 +1,120 @@
+package com.mimelio.jia;
+
+import static com.mimelio.jia.ChildLocationTest.withChild;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.model.LatLng;
+import com.contrarywind.view.WheelView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SafeLocationTest extends TestSupport {
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static JsonElement json(String s) {
+        return JsonParser.parseString(s);
+    }
+
+    /** The list as laid out on a tall screen (Robolectric's default one leaves no room under the map). */
+    static View row(android.view.ViewGroup list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list.getChildAt(i);
+    }
+
+    static void pick(String... tagsAndItems) {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int i = 0; i < tagsAndItems.length; i += 2) {
+            ((WheelView) dialog.findViewWithTag(tagsAndItems[i])).setCurrentItem(Integer.parseInt(tagsAndItems[i + 1]));
+        }
+        click(dialog.findViewById(android.R.id.button1));
+    }
+
+    @Test
+    public void areasToggleDeleteAndHistory() throws Exception {
+        login("13800000000");
+        SafeLocationActivity screen = Robolectric.buildActivity(SafeLocationActivity.class, withChild(SafeLocationActivity.class)).setup().get();
+        await(() -> screen.listView.getCount() == 1);
+        View area = row(screen.listView, 0);
+        assertEquals("湖北省武汉市洪山区学校", text(area, R.id.item_txt_title));
+        assertEquals("范围500米", text(area, R.id.item_txt_distance));
+        assertEquals("守护中", text(area, R.id.item_txt_status));
+
+        click(area.findViewById(R.id.item_txt_btn0));
+        awaitToast("修改成功");
+        assertEquals(json("{id:'601',status:'OFF'}"), json(last("v2/traceScopes/update").body()));
+        assertEquals("开始守护", text(row(screen.listView, 0), R.id.item_txt_btn0));
+        assertEquals("停止守护", text(row(screen.listView, 0), R.id.item_txt_status));
+
+        click(screen.findViewById(R.id.hisLayout));
+        Intent his = shadowOf(screen).getNextStartedActivity();
+        SafeLocationHisActivity history = Robolectric.buildActivity(SafeLocationHisActivity.class, his).setup().get();
+        await(() -> history.listView.getCount() == 2);
+        assertEquals("退出区域", text(row(history.listView, 0), R.id.item_txt_condition));
+        assertEquals("进入区域", text(row(history.listView, 1), R.id.item_txt_condition));
+        assertEquals("湖北省武汉市洪山区学校", text(row(history.listView, 0), R.id.item_txt_status));
+
+        click(row(screen.listView, 0).findViewById(R.id.item_txt_btn1));
+        awaitToast("删除成功");
+        assertEquals(0, screen.listView.getCount());
+        assertEquals(json("{id:'601'}"), json(last("v2/traceScopes/delete").body()));
+    }
+
+    @Test
+    public void addAreaAtPickedPlaceWithRadiusAndTimes() throws Exception {
+        login("13800000000");
+        ActivityController<SafeLocationActivity> list = Robolectric.buildActivity(SafeLocationActivity.class, withChild(SafeLocationActivity.class)).setup();
+        click(list.get().navigationBar.rightView);
+        SafeLocationAddActivity add = Robolectric.buildActivity(SafeLocationAddActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        RecyclerView pois = add.poiRecyclerView;
+        await(() -> row(pois, 1) != null);
+        assertEquals("【纬度30.461500 经度114.332000】", text(pois.getChildAt(0), R.id.item_title_tv));
+        assertEquals("30.461500,114.332000", text(pois.getChildAt(1), R.id.item_title_tv));
+
+        add.baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(30.455, 114.325), 16));
+        await(() -> text(row(pois, 1), R.id.item_title_tv).equals("30.455000,114.325000"));
+        click(pois.getChildAt(1));
+        assertEquals("30.455000,114.325000", add.addressView.getText().toString());
+
+        click(add.confirmView);
+        pick("option1", "2");
+        assertEquals("2000米", add.confirmView.getText().toString());
+        click(add.startTimeView);
+        pick("hour", "7", "minute", "30");
+        click(add.endTimeView);
+        pick("hour", "17", "minute", "5");
+        assertEquals("07:30", add.startTimeView.getText().toString());
+        assertEquals("17:05", add.endTimeView.getText().toString());
+
+        click(add.findViewById(R.id.saveBtn));
+        awaitToast("保存成功");
+        assertTrue(add.isFinishing());
+        list.pause().stop().restart();
+        await(() -> list.get().listView.getCount() == 2);
+        View area = row(list.get().listView, 1);
+        assertEquals("纬度30.455000 经度114.325000" + "30.455000,114.325000", text(area, R.id.item_txt_title));
+        assertEquals("范围2000米", text(area, R.id.item_txt_distance));
+        assertEquals(json("{address:'纬度30.455000 经度114.325000',endTime:'17:05',latitude:'30.455',longitude:'114.325',"
+                + "name:'30.455000,114.325000',startTime:'07:30',studentId:'201',warnDistance:'2000'}"), json(last("v2/traceScopes/add").body()));
+    }
+}
