@@ -35,7 +35,7 @@ public class AppBlackAddCallback implements JsonCallback {
                 activity.adapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
-                ToastUtil.showErrorToast(activity.activity, e.getMessage());
+                ToastUtil.showToast(activity.activity, e.getMessage());
             }
         }
     }

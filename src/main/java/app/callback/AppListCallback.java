@@ -35,7 +35,7 @@ public class AppListCallback implements JsonCallback {
                 activity.adapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
-                ToastUtil.showErrorToast(activity.activity, e.getMessage());
+                ToastUtil.showToast(activity.activity, e.getMessage());
             }
         }
     }

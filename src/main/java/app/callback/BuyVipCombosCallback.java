@@ -33,7 +33,7 @@ public class BuyVipCombosCallback implements JsonCallback{
 			} catch(JSONException ex) {
 				ex.printStackTrace();
 				// On a parse error, views are not updated.
-				ToastUtil.show(activity, ex.getMessage());
+				ToastUtil.showToast(activity, ex.getMessage());
 			}
 		}
 	}

@@ -34,7 +34,7 @@ public class BuyVipPayCallback implements JsonCallback{
 				}
 			} catch(JSONException ex) {
 				ex.printStackTrace();
-				ToastUtil.show(activity, ex.getMessage());
+				ToastUtil.showToast(activity, ex.getMessage());
 			}
 		}
 	}

@@ -33,7 +33,7 @@ public class BuyVipStudentCallback implements JsonCallback {
 				activity.updateStudentViews();
 			} catch(JSONException ex) {
 				ex.printStackTrace();
-				ToastUtil.show(activity.activity, ex.getMessage());
+				ToastUtil.showToast(activity.activity, ex.getMessage());
 			}
 		}
 	}

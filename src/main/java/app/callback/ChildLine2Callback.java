@@ -36,7 +36,7 @@ public class ChildLine2Callback implements JsonCallback {
 				ChildLineActivity2.drawTraceWithPolylines(activity);
 			} catch(JSONException ex) {
 				ex.printStackTrace();
-				ToastUtil.show(activity, ex.getMessage());
+				ToastUtil.showToast(activity, ex.getMessage());
 			}
 		}
 	}

@@ -36,7 +36,7 @@ public class ChildLineCallback implements JsonCallback {
 				ChildLineActivity.drawTrace(activity);
 			} catch(JSONException ex) {
 				ex.printStackTrace();
-				ToastUtil.show(activity, ex.getMessage());
+				ToastUtil.showToast(activity, ex.getMessage());
 			}
 		}
 	}

@@ -17,7 +17,7 @@ public class FeedBackCallback implements JsonCallback {
 		// On null data the loading indicator is dismissed and the form stays open.
 		activity.dismissLoading();
 		if(data!=null) {
-			ToastUtil.show(activity, "提交成功");
+			ToastUtil.showToast(activity, "提交成功");
 			activity.finish();
 		}
 	}

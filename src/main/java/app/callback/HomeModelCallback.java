@@ -45,7 +45,7 @@ public class HomeModelCallback implements JsonCallback {
 				}
 			} catch(JSONException ex) {
 				ex.printStackTrace();
-				ToastUtil.show(activity, ex.getMessage());
+				ToastUtil.showToast(activity, ex.getMessage());
 			}
 			// Runs outside the try, so selection and refresh still happen after a parse error.
 			activity.selectedDay = "0";

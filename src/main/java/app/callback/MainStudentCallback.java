@@ -27,7 +27,7 @@ public class MainStudentCallback implements JsonCallback {
 				activity.updateMap();
 			} catch(JSONException ex) {
 				ex.printStackTrace();
-				ToastUtil.show(activity, ex.getMessage());
+				ToastUtil.showToast(activity, ex.getMessage());
 			}
 		}
 	}

@@ -31,7 +31,7 @@ public class SafeLocationHisCallback implements JsonCallback{
 				activity.adapter.notifyDataSetChanged();
 			}catch(JSONException ex) {
 				ex.printStackTrace();
-				ToastUtil.show(activity.activity, ex.getMessage());
+				ToastUtil.showToast(activity.activity, ex.getMessage());
 			}
 		}
 	}

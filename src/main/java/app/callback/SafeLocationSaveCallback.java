@@ -17,7 +17,7 @@ public class SafeLocationSaveCallback implements JsonCallback{
 		// Only the loading indicator is dismissed on null data; the screen stays open.
 		activity.dismissLoading();
 		if(data != null) {
-			ToastUtil.show(activity, "保存成功");
+			ToastUtil.showToast(activity, "保存成功");
 			// Closes only after a non-null response.
 			activity.finish();
 		}

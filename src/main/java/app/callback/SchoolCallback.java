@@ -56,7 +56,7 @@ public class SchoolCallback implements JsonCallback {
 				activity.selectDay(100);
 			} catch(JSONException ex) {
 				ex.printStackTrace();
-				ToastUtil.show(activity, ex.getMessage());
+				ToastUtil.showToast(activity, ex.getMessage());
 			}
 		} else {
 			MessageUtil.show("请求数据失败，请重试");

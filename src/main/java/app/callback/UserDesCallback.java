@@ -31,7 +31,7 @@ public class UserDesCallback implements JsonCallback {
 				activity.adapter.notifyDataSetChanged();
 			} catch(JSONException ex) {
 				ex.printStackTrace();
-				ToastUtil.show(activity, ex.getMessage());
+				ToastUtil.showToast(activity, ex.getMessage());
 			}
 		}
 	}

@@ -13,7 +13,7 @@ public class CircleBitmapTransformation implements Transformation {
 
     public CircleBitmapTransformation(Context context, int w) {
         this.context = context;
-        ToastUtil.init(context, w);
+        ToastUtil.dpToPx(context, w);
     }
 
     public Context context;

@@ -32,14 +32,6 @@ public class ToastUtil {
         if (context != null) Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public static void show(Context context, String msg) {
-        showToast(context, msg);
-    }
-
-    public static void showErrorToast(Context context, String msg) {
-        showToast(context, msg);
-    }
-
     public static String getToken(Context context) {
         return prefs(context).getString("token", null);
     }
@@ -49,26 +41,14 @@ public class ToastUtil {
         prefs(context).edit().putString("token", token).commit();
     }
 
-    public static void clearToken(Context context, String token) {
-        saveToken(context, null);
-    }
-
     // 保存登录接口返回的原始JSON
     public static void saveUserInfo(Context context, String json) {
         prefs(context).edit().putString("userInfo", json).commit();
     }
 
-    public static void clearUserInfo(Context context, String json) {
-        saveUserInfo(context, null);
-    }
-
     // null when nobody is logged in
     public static UserInfo getUserInfo(Context context) {
         return new Gson().fromJson(prefs(context).getString("userInfo", null), UserInfo.class);
-    }
-
-    public static UserInfo getCurrentUser(Context context) {
-        return getUserInfo(context);
     }
 
     public static String getSavedUsername(Context context) {
@@ -83,14 +63,6 @@ public class ToastUtil {
 
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int createQrCode(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int init(Context context, int dp) {
-        return dpToPx(context, dp);
     }
 
     // JSONObject.NULL prints as "null", so it counts as empty too.

@@ -86,10 +86,10 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
                     
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtil.show(activity, "支付成功");
+                        ToastUtil.showToast(activity, "支付成功");
                         
                     } else {
-                        ToastUtil.show(activity, "支付失败");
+                        ToastUtil.showToast(activity, "支付失败");
                     }
                     break;
                 }

@@ -106,8 +106,8 @@ public class MyActivity extends BaseActivity {
                 // Clears the stored user info and token, then removes the push alias so this
                 // device no longer gets this user's messages.
                 String alias = ToastUtil.getAlias(MyActivity.this);
-                ToastUtil.clearUserInfo( activity,null);
-                ToastUtil.clearToken( activity,null);
+                ToastUtil.saveUserInfo( activity,null);
+                ToastUtil.saveToken( activity,null);
 
                 PushAgent mPushAgent = PushAgent.getInstance(MyActivity.this);
                 mPushAgent.deleteAlias(alias, "username", new UTrack.ICallBack() {
@@ -155,7 +155,7 @@ public class MyActivity extends BaseActivity {
             public void run() {
                 // Building the bitmap runs off the main thread; the result goes through
                 // imageHandler because views may only be changed on the main thread.
-                Bitmap bmp = QRCodeEncoder.syncEncodeQRCode(ToastUtil.getUserInfo(activity).getId(), ToastUtil.createQrCode(activity,200.0f));
+                Bitmap bmp = QRCodeEncoder.syncEncodeQRCode(ToastUtil.getUserInfo(activity).getId(), ToastUtil.dpToPx(activity,200.0f));
                 Message msg = imageHandler.obtainMessage();
                 msg.obj = bmp;
                 imageHandler.sendMessage(msg);

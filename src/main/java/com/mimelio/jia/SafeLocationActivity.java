@@ -111,7 +111,7 @@ public class SafeLocationActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtil.show(SafeLocationActivity.this, e.getMessage());
+                        ToastUtil.showToast(SafeLocationActivity.this, e.getMessage());
                     }
                 }
             }

@@ -36,7 +36,7 @@ public class SplashActivity extends AppCompatActivity {
     private void openNextScreen() {
         // A stored current user skips login. finish() in both branches keeps Back from returning
         // to the splash screen.
-        if(ToastUtil.getCurrentUser(SplashActivity.this) != null) {
+        if(ToastUtil.getUserInfo(SplashActivity.this) != null) {
             // Logged in
             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             startActivity(intent);

@@ -57,7 +57,7 @@ public class ForgetTest extends TestSupport {
         ForgetActivity forget = reset(true, "654321");
         awaitToast("密码重置成功，请重新登录");
         assertNull(ToastUtil.getToken(forget));
-        assertNull(ToastUtil.getCurrentUser(forget));
+        assertNull(ToastUtil.getUserInfo(forget));
         assertEquals(LoginActivity.class, nextStarted(forget));
         assertTrue(forget.isFinishing());
 

@@ -45,7 +45,7 @@ public class LoginTest extends TestSupport {
         LoginActivity login = typeAndLogin("13800000000", "wrong");
         awaitToast("用户名或密码错误");
         assertNull(ToastUtil.getToken(login));
-        assertNull(ToastUtil.getCurrentUser(login));
+        assertNull(ToastUtil.getUserInfo(login));
         assertNull(nextStarted(login));
     }
 

@@ -77,7 +77,7 @@ public class RegTest extends TestSupport {
         register(sendCode("13700000000") + "0", "abc123");
         awaitToast("验证码错误");
         assertNull(ToastUtil.getToken(reg));
-        assertNull(ToastUtil.getCurrentUser(reg));
+        assertNull(ToastUtil.getUserInfo(reg));
         assertNull(nextStarted(reg));
     }
 
