@@ -44,6 +44,7 @@ public class LoginTest extends TestSupport {
     public void wrongPasswordShowsServerMessageAndStoresNothing() {
         LoginActivity login = typeAndLogin("13800000000", "wrong");
         awaitToast("用户名或密码错误");
+        assertEquals(1, ShadowToast.shownToastCount());
         assertNull(ToastUtil.getToken(login));
         assertNull(ToastUtil.getUserInfo(login));
         assertNull(nextStarted(login));
