@@ -3,6 +3,9 @@ package com.mimelio.jia.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import app.net.ToastUtil;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +61,14 @@ public class LoginTest extends TestSupport {
         typeAndLogin("13800000000", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertEquals(0, requests("v1/members/login"));
+    }
+
+    @Test
+    public void deniedStoragePermissionIsReported() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        int denied = PackageManager.PERMISSION_DENIED;
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {denied, denied});
+        assertEquals("读写内存卡内容权限被拒绝", ShadowToast.getTextOfLatestToast());
     }
 }
