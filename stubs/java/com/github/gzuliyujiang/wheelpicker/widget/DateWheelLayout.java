@@ -34,11 +34,16 @@ public class DateWheelLayout extends LinearLayout {
     }
 
     private NumberPicker wheel(String tag) {
-        NumberPicker wheel = new NumberPicker(getContext());
+        return wheel(this, tag, () -> setSelectedDate(getSelectedYear(), getSelectedMonth(), getSelectedDay()));
+    }
+
+    // A wheel of the layout; a scroll moves the whole choice back inside the range. TimeWheelLayout shares it.
+    static NumberPicker wheel(LinearLayout layout, String tag, Runnable reselect) {
+        NumberPicker wheel = new NumberPicker(layout.getContext());
         wheel.setTag(tag);
         wheel.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
-        wheel.setOnValueChangedListener((picker, oldValue, newValue) -> setSelectedDate(getSelectedYear(), getSelectedMonth(), getSelectedDay()));
-        addView(wheel);
+        wheel.setOnValueChangedListener((picker, oldValue, newValue) -> reselect.run());
+        layout.addView(wheel);
         return wheel;
     }
 
@@ -79,7 +84,7 @@ public class DateWheelLayout extends LinearLayout {
         return date.a * 10000 + date.b * 100 + date.c;
     }
 
-    private static int set(NumberPicker wheel, int min, int max, int value) {
+    static int set(NumberPicker wheel, int min, int max, int value) {
         value = Math.max(min, Math.min(max, value));
         wheel.setMinValue(min);
         wheel.setMaxValue(max);

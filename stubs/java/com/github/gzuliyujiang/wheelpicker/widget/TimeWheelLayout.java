@@ -22,12 +22,7 @@ public class TimeWheelLayout extends LinearLayout {
     }
 
     private NumberPicker wheel(String tag) {
-        NumberPicker wheel = new NumberPicker(getContext());
-        wheel.setTag(tag);
-        wheel.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
-        wheel.setOnValueChangedListener((picker, oldValue, newValue) -> select(getSelectedHour(), getSelectedMinute(), getSelectedSecond()));
-        addView(wheel);
-        return wheel;
+        return DateWheelLayout.wheel(this, tag, () -> select(getSelectedHour(), getSelectedMinute(), getSelectedSecond()));
     }
 
     // Mode 0 (24 hours, no seconds) hides the second wheel.
@@ -66,21 +61,13 @@ public class TimeWheelLayout extends LinearLayout {
         h = time / 3600;
         m = time / 60 % 60;
         s = time % 60;
-        h = set(hour, min.a, max.a, h);
-        m = set(minute, h == min.a ? min.b : 0, h == max.a ? max.b : 59, m);
-        set(second, h == min.a && m == min.b ? min.c : 0, h == max.a && m == max.b ? max.c : 59, s);
+        h = DateWheelLayout.set(hour, min.a, max.a, h);
+        m = DateWheelLayout.set(minute, h == min.a ? min.b : 0, h == max.a ? max.b : 59, m);
+        DateWheelLayout.set(second, h == min.a && m == min.b ? min.c : 0, h == max.a && m == max.b ? max.c : 59, s);
     }
 
     private static int key(c_2 time) {
         return time.a * 3600 + time.b * 60 + time.c;
-    }
-
-    private static int set(NumberPicker wheel, int min, int max, int value) {
-        value = Math.max(min, Math.min(max, value));
-        wheel.setMinValue(min);
-        wheel.setMaxValue(max);
-        wheel.setValue(value);
-        return value;
     }
 
     public int getSelectedHour() {
