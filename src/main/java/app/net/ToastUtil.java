@@ -12,6 +12,8 @@ import com.google.gson.reflect.TypeToken;
 import com.mimelio.jia.model.OtherTimeInfo;
 import com.mimelio.jia.model.UserInfo;
 
+import org.json.JSONObject;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -65,13 +67,13 @@ public class ToastUtil {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    // JSONObject.NULL prints as "null", so it counts as empty too.
+    // Only a missing value is empty: null, JSONObject.NULL or empty text.
     public static boolean isEmpty(Object value) {
-        return value == null || isEmpty(value.toString());
+        return value == null || value == JSONObject.NULL || isEmpty(value.toString());
     }
 
     public static boolean isEmpty(CharSequence text) {
-        return text == null || text.length() == 0 || "null".contentEquals(text);
+        return text == null || text.length() == 0;
     }
 
     public static String formatDate(Date date, String pattern) {
