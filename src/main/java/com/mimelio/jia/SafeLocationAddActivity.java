@@ -373,6 +373,10 @@ public class SafeLocationAddActivity extends BaseActivity
             // The selection goes back to row 0, the centre address, after each new result.
             activity.poiAdapter.selectedIndex = 0;
         }
+        // Row 0 is the selection, so it is also what saving posts until another row is tapped.
+        activity.selectedPoi = p0;
+        activity.selectedAddress = p0.address;
+        activity.selectedName = p0.name;
         activity.poiRecyclerView.setVisibility(View.VISIBLE);
         activity.emptyLayout.setVisibility(View.GONE);
     }
