@@ -52,6 +52,10 @@ public class HomeModelActivity extends BaseActivity {
         initNavigation();
 
         studentInfo = (StudentInfo) getIntent().getSerializableExtra("studentInfo");
+        // VIP到期：只显示续费提示，不连接任何按钮，也不请求数据
+        if (SchoolActivity.vipExpired(this, studentInfo)) {
+            return;
+        }
 
         // 时间段点击：第n行 (1..5) 的 tag 1000*n 删除，1000*n+1 开始，1000*n+2 结束
         View.OnClickListener slotClick = new View.OnClickListener() {

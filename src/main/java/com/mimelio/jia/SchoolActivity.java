@@ -149,30 +149,9 @@ public class SchoolActivity extends BaseActivity {
                 }
             });
 
-            long current = System.currentTimeMillis();
             // If the VIP has expired, both dialog buttons close this screen. The return leaves
             // onCreate, so the add and customise buttons are never wired and no data is requested.
-            if(studentInfo.getExpireTimeStamp() < current) {
-                // 提示开通VIP
-                new AlertDialog.Builder(this).setTitle("提示")//设置对话框标题
-                        .setMessage("您的孩子 " + studentInfo.getName() + " VIP已经到期，请及时续费！")//设置显示的内容
-                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {//添加确定按钮
-
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {//确定按钮的响应事件
-
-                                Intent intent =  new Intent(activity, BuyVipActivity.class);
-                                startActivity(intent);
-
-                                finish();
-                            }
-
-                        }).setNegativeButton("取消", new DialogInterface.OnClickListener() {//添加取消按钮
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {//响应事件
-                        finish();
-                    }
-                }).show();
+            if (vipExpired(this, studentInfo)) {
                 return;
             }
         }
@@ -240,6 +219,38 @@ public class SchoolActivity extends BaseActivity {
                 currentWeek = weekModel;
             }
         }
+    }
+
+    /**
+     * Shows the renewal dialog when the child's VIP has expired: 确定 opens BuyVipActivity, and
+     * both buttons close the screen. Home mode keeps the same check.
+     */
+    public static boolean vipExpired(final BaseActivity screen, StudentInfo studentInfo) {
+        long current = System.currentTimeMillis();
+        if(studentInfo.getExpireTimeStamp() < current) {
+            // 提示开通VIP
+            new AlertDialog.Builder(screen).setTitle("提示")//设置对话框标题
+                    .setMessage("您的孩子 " + studentInfo.getName() + " VIP已经到期，请及时续费！")//设置显示的内容
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {//添加确定按钮
+
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {//确定按钮的响应事件
+
+                            Intent intent =  new Intent(screen, BuyVipActivity.class);
+                            screen.startActivity(intent);
+
+                            screen.finish();
+                        }
+
+                    }).setNegativeButton("取消", new DialogInterface.OnClickListener() {//添加取消按钮
+                @Override
+                public void onClick(DialogInterface dialog, int which) {//响应事件
+                    screen.finish();
+                }
+            }).show();
+            return true;
+        }
+        return false;
     }
 
     public void refreshTimeSlots() {
