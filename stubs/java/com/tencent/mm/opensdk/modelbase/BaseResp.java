@@ -14,7 +14,7 @@ public abstract class BaseResp {
 
     public abstract int getType();
 
-    /** For tests: writes resp into intent's extras, as IWXAPI.handleIntent reads them. */
+    /** Writes resp into intent's extras, as IWXAPI.handleIntent reads them. */
     public static void toIntent(BaseResp resp, Intent intent) {
         intent.putExtra(EXTRA_TYPE, resp.getType());
         intent.putExtra(EXTRA_ERR_CODE, resp.errCode);

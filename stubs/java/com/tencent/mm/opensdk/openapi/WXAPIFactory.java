@@ -1,13 +1,17 @@
-// Stand-in for the WeChat open SDK's WXAPIFactory (billing): there is no WeChat app, so sendReq only
-// records the request and nothing ever pays. handleIntent reads a response written by
-// BaseResp.toIntent.
+// Stand-in for the WeChat open SDK's WXAPIFactory (billing): there is no WeChat app, so nothing ever
+// pays. sendReq records the request and answers a PayReq as WeChat does when no payment was made: it
+// starts the app's WXPayEntryActivity (the one its manifest declares under .wxapi) with a pay
+// response of errCode -2 (cancelled). handleIntent reads a response written by BaseResp.toIntent.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.ArrayList;
@@ -18,7 +22,7 @@ public class WXAPIFactory {
     /** For tests: every request sent through any IWXAPI, oldest first. */
     public static final List<BaseReq> sentRequests = Collections.synchronizedList(new ArrayList<BaseReq>());
 
-    public static IWXAPI createWXAPI(Context context, String appId) {
+    public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
@@ -41,8 +45,29 @@ public class WXAPIFactory {
             @Override
             public boolean sendReq(BaseReq req) {
                 sentRequests.add(req);
+                if (!(req instanceof PayReq)) {
+                    return true;
+                }
+                PayResp resp = new PayResp();
+                resp.errCode = -2;
+                Intent intent = new Intent().setClassName(context, entryActivity(context)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                BaseResp.toIntent(resp, intent);
+                context.startActivity(intent);
                 return true;
             }
         };
+    }
+
+    private static String entryActivity(Context context) {
+        try {
+            for (ActivityInfo a : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (a.name.endsWith(".wxapi.WXPayEntryActivity")) {
+                    return a.name;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException("no .wxapi.WXPayEntryActivity in the manifest");
     }
 }
