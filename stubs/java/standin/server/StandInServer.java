@@ -242,9 +242,9 @@ public class StandInServer {
                 JsonArray apps = perApp(s, today::equals);
                 int duration = 0;
                 for (JsonElement e : apps) duration += e.getAsJsonObject().get("useTime").getAsInt();
-                r.addProperty("duration", s.has("duration") ? s.get("duration").getAsInt() : duration);
+                r.addProperty("duration", duration);
                 r.addProperty("stepNumber", s.has("stepNumber") ? s.get("stepNumber").getAsInt() : 0);
-                r.add("useMostApp", s.has("useMostApp") ? s.get("useMostApp") : apps.size() > 0 ? apps.get(0) : new JsonObject());
+                r.add("useMostApp", apps.size() > 0 ? apps.get(0) : new JsonObject());
                 return r;
             }
             case "v1/parents/switchStudent":
@@ -276,7 +276,6 @@ public class StandInServer {
             case "v1/appRecords/statistics": {
                 JsonObject s = student(p, a);
                 String type = s(a, "type") == null ? "1" : s(a, "type");
-                if (!type.equals("1") && obj(s, "statistics").has(type)) return obj(s, "statistics").get(type);
                 LocalDate d = s(a, "date") == null ? LocalDate.now() : LocalDate.parse(s(a, "date").trim());
                 LocalDate from = type.equals("2") ? d.with(DayOfWeek.MONDAY) : type.equals("3") ? d.withDayOfMonth(1) : d;
                 LocalDate to = type.equals("2") ? from.plusDays(6) : type.equals("3") ? d.withDayOfMonth(d.lengthOfMonth()) : d;

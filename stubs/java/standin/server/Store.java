@@ -1,5 +1,5 @@
 // Stand-in server state: stands in for the backend's database and for the children's phones, whose data
-// (bound children, apps, usage, statistics, web visits, traces, safe areas, push messages) comes from the
+// (bound children, apps, usage, web visits, traces, safe areas, push messages) comes from the
 // JSON data file. Times written as "HH:mm" or "HH:mm:ss" there are taken as today's.
 package standin.server;
 
