@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -17,11 +16,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.mimelio.jia.model.StudentInfo;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -32,7 +33,6 @@ import okhttp3.Request;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,26 +42,14 @@ import org.robolectric.shadows.ShadowToast;
 /** Usage, statistics, new apps, app blacklist, sensitive words, web traces and website blacklist of child 201. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest extends TestSupport {
-    static final StudentInfo CHILD = new StudentInfo();
-
-    static {
-        CHILD.id = "201";
-    }
-
     @Before
     public void logIn() throws Exception {
         login("13800000000");
     }
 
-    static <T extends Activity> ActivityController<T> open(Class<T> screen) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("studentInfo", CHILD);
-        return Robolectric.buildActivity(screen, intent).setup();
-    }
-
-    static <T extends Activity> ActivityController<T> started(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
+    /** Opens the screen from the main screen's entry, for its first child 小明 (201). */
+    <T extends Activity> ActivityController<T> open(int entry, Class<T> screen) throws Exception {
+        return child(main("13800000000"), entry, screen);
     }
 
     static View row(ListView list, int i) {
@@ -107,29 +95,50 @@ public class AppsTest extends TestSupport {
     }
 
     @Test
-    public void usageDetailsListTodaysSessions() {
-        UserDesActivity a = open(UserDesActivity.class).get();
+    public void usageDetailsListTodaysSessions() throws Exception {
+        UserDesActivity a = open(R.id.studDescLayout, UserDesActivity.class).get();
         await(() -> a.records.size() == 4);
         assertEquals(List.of("微信 20:10 - 20:20 10分0秒", "抖音 19:00 - 19:40 40分0秒", "作业帮 16:00 - 16:50 50分0秒", "微信 07:30 - 07:45 15分0秒"),
                 rows(a.listView, "1002", "1003", "1004"));
         assertEquals(ToastUtil.formatDate(new Date(), "yyyy-MM-dd"), last("v1/appUseRecords/app-use-record-list").query().get("recordDate"));
     }
 
+    /** A usage record the child's phone sent for that day, from 10:00 for the given minutes. */
+    static JsonObject record(String id, String app, LocalDate day, int minutes) {
+        long start = day.atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        JsonObject r = JsonParser.parseString("{appName:" + app + ",appImage:'/a.png'}").getAsJsonObject();
+        r.addProperty("id", id);
+        r.addProperty("startTime", start);
+        r.addProperty("endTime", start + minutes * 60000L);
+        return r;
+    }
+
     @Test
-    public void statisticsShowDayWeekMonthAndAPickedDay() {
-        StaActivity a = open(StaActivity.class).get();
+    public void statisticsShowDayWeekMonthAndAPickedDay() throws Exception {
+        LocalDate today = LocalDate.now();
+        JsonObject db = JsonParser.parseString(Files.readString(data)).getAsJsonObject();
+        JsonArray sent = db.getAsJsonArray("students").get(0).getAsJsonObject().getAsJsonArray("appUseRecords");
+        sent.add(record("491", "王者荣耀", today.minusDays(1), 60));
+        sent.add(record("492", "快手", today.minusDays(7), 120));
+        sent.add(record("493", "微信", LocalDate.of(2024, 5, 6), 30));
+        Files.writeString(data, db.toString());
+        await(() -> get("v1/appRecords/statistics?studentId=201&type=1&date=2024-05-06").size() == 1);
+
+        StaActivity a = open(R.id.staLayout, StaActivity.class).get();
         await(() -> "1时55分".equals(a.totalTimeText.getText().toString()));
         assertEquals(List.of("作业帮 50分0秒", "抖音 40分0秒", "微信 25分0秒"), rows(a.listView, R.id.item_txt_name, R.id.item_txt_time));
         ProgressBar bar = row(a.listView, 1).findViewById(R.id.item_pro_bar);
         assertEquals(2400, bar.getProgress());
         assertEquals(6900, bar.getMax());
 
+        // Yesterday is in this week unless today is Monday; a week ago is in this month after the 7th.
         click(a.weekTab);
-        await(() -> "7时45分".equals(a.totalTimeText.getText().toString()));
+        String week = today.getDayOfWeek() == DayOfWeek.MONDAY ? "1时55分" : "2时55分";
+        await(() -> week.equals(a.totalTimeText.getText().toString()));
         assertEquals("2", last("v1/appRecords/statistics").query().get("type"));
         click(a.monthTab);
-        await(() -> "33时30分".equals(a.totalTimeText.getText().toString()));
-        assertEquals(List.of("作业帮", "抖音", "微信", "王者荣耀"), rows(a.listView, R.id.item_txt_name));
+        String month = today.getDayOfMonth() == 1 ? "1时55分" : today.getDayOfMonth() <= 7 ? "2时55分" : "4时55分";
+        await(() -> month.equals(a.totalTimeText.getText().toString()) && "3".equals(last("v1/appRecords/statistics").query().get("type")));
 
         click(a.dateTab);  // back to the day: loads it, no picker
         await(() -> "1时55分".equals(a.totalTimeText.getText().toString()));
@@ -138,8 +147,8 @@ public class AppsTest extends TestSupport {
         picker.k.setSelectedDate(2024, 5, 6);
         click(picker.findViewById(android.R.id.button1));
         assertEquals("2024-05-06", a.dateTab.getText().toString());
-        await(() -> a.records.isEmpty());
-        assertEquals("0分", a.totalTimeText.getText().toString());
+        await(() -> "30分".equals(a.totalTimeText.getText().toString()));
+        assertEquals(List.of("微信 30分0秒"), rows(a.listView, R.id.item_txt_name, R.id.item_txt_time));
         assertEquals("2024-05-06", last("v1/appRecords/statistics").query().get("date"));
     }
 
@@ -152,7 +161,7 @@ public class AppsTest extends TestSupport {
         Files.writeString(data, db.toString());
         await(() -> get("v1/apps/new-apps?studentId=201").size() == 2);
 
-        NewAppActivity a = open(NewAppActivity.class).get();
+        NewAppActivity a = open(R.id.scoreLayout, NewAppActivity.class).get();
         await(() -> a.apps.size() == 2);
         assertEquals(List.of("快手 com.smile.gifmaker", "哔哩哔哩 tv.danmaku.bili"), rows(a.listView, R.id.item_txt_name, R.id.item_txt_time));
 
@@ -168,8 +177,8 @@ public class AppsTest extends TestSupport {
     }
 
     @Test
-    public void allOnEnablesEveryNewAppAndClearsTheList() {
-        NewAppActivity a = open(NewAppActivity.class).get();
+    public void allOnEnablesEveryNewAppAndClearsTheList() throws Exception {
+        NewAppActivity a = open(R.id.scoreLayout, NewAppActivity.class).get();
         await(() -> a.apps.size() == 1);
         assertEquals("全部可用", ((TextView) a.navigationBar.rightView).getText().toString());
         click(a.navigationBar.rightView);
@@ -180,8 +189,8 @@ public class AppsTest extends TestSupport {
     }
 
     @Test
-    public void appBlacklistRemovesAndAddsApps() {
-        ActivityController<AppBlackActivity> c = open(AppBlackActivity.class);
+    public void appBlacklistRemovesAndAddsApps() throws Exception {
+        ActivityController<AppBlackActivity> c = open(R.id.appManaLayout, AppBlackActivity.class);
         AppBlackActivity a = c.get();
         await(() -> a.appInfos.size() == 1);
         assertEquals(List.of("王者荣耀"), rows(a.listView, R.id.title));
@@ -207,8 +216,8 @@ public class AppsTest extends TestSupport {
     }
 
     @Test
-    public void sensitiveWordsAreListedDeletedAndAdded() {
-        ActivityController<SenWordsActivity> c = open(SenWordsActivity.class);
+    public void sensitiveWordsAreListedDeletedAndAdded() throws Exception {
+        ActivityController<SenWordsActivity> c = open(R.id.senWordsLayout, SenWordsActivity.class);
         SenWordsActivity a = c.get();
         await(() -> a.senWords.size() == 1);
         assertEquals(List.of("游戏"), rows(a.listView, R.id.item_txt_name));
@@ -233,8 +242,8 @@ public class AppsTest extends TestSupport {
     }
 
     @Test
-    public void webTraceOpensTheVisitedSite() {
-        NetMarkActivity a = open(NetMarkActivity.class).get();
+    public void webTraceOpensTheVisitedSite() throws Exception {
+        NetMarkActivity a = open(R.id.netmarkLayout, NetMarkActivity.class).get();
         await(() -> a.marks.size() == 3);
         assertEquals(List.of("http://game.example/play", "https://www.zuoyebang.com", "https://www.baidu.com"), rows(a.listView, R.id.item_txt_name));
         shadowOf(a.listView).performItemClick(1);
@@ -243,8 +252,8 @@ public class AppsTest extends TestSupport {
     }
 
     @Test
-    public void websiteBlacklistFromWebTracesDeletesAndAdds() {
-        NetMarkActivity marks = open(NetMarkActivity.class).get();
+    public void websiteBlacklistFromWebTracesDeletesAndAdds() throws Exception {
+        NetMarkActivity marks = open(R.id.netmarkLayout, NetMarkActivity.class).get();
         assertEquals("黑名单", ((TextView) marks.navigationBar.rightView).getText().toString());
         assertEquals(View.VISIBLE, marks.navigationBar.rightView.getVisibility());
         click(marks.navigationBar.rightView);
@@ -265,7 +274,8 @@ public class AppsTest extends TestSupport {
         click(add.findViewById(R.id.btn));
         awaitToast("保存成功");
         assertTrue(add.isFinishing());
-        NetMarkBlackActivity again = open(NetMarkBlackActivity.class).get();
+        click(marks.navigationBar.rightView);
+        NetMarkBlackActivity again = started(marks, NetMarkBlackActivity.class).get();
         await(() -> again.blacklist.size() == 1);
         assertEquals(List.of("http://bad.example"), rows(again.listView, R.id.item_txt_name));
     }

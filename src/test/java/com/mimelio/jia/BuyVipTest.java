@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,14 +13,15 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mimelio.jia.wxpay.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyVipTest extends TestSupport {
@@ -30,8 +32,11 @@ public class BuyVipTest extends TestSupport {
         WXAPIFactory.sentRequests.clear();
     }
 
-    private static BuyVipActivity open() {
-        BuyVipActivity a = Robolectric.buildActivity(BuyVipActivity.class).setup().get();
+    private MyActivity my;
+
+    /** The VIP screen from the My page's button. */
+    private BuyVipActivity open() {
+        BuyVipActivity a = open(my, my.findViewById(R.id.buyBtn), BuyVipActivity.class).get();
         await(() -> a.combos.size() == 3 && !a.students.isEmpty());
         return a;
     }
@@ -65,7 +70,7 @@ public class BuyVipTest extends TestSupport {
 
     @Test
     public void showsCombosAndChildrenAndMovesSelections() throws Exception {
-        login("13800000000");
+        my = my("13800000000");
         BuyVipActivity a = open();
         assertEquals("月卡 ￥30 季卡 ￥80 年卡 ￥298", text(a, 1001) + " " + text(a, 1002) + " " + text(a, 2001) + " "
                 + text(a, 2002) + " " + text(a, 3001) + " " + text(a, 3002));
@@ -88,7 +93,7 @@ public class BuyVipTest extends TestSupport {
 
     @Test
     public void alipayUnpaidFailsAndLeavesVipUntilTestPays() throws Exception {
-        login("13900000000");
+        my = my("13900000000");
         BuyVipActivity a = open();
         assertEquals("VIP已经到期", text(a, 10003));
         assertEquals(Color.RED, ((TextView) tagged(a, 10003)).getCurrentTextColor());
@@ -110,8 +115,8 @@ public class BuyVipTest extends TestSupport {
     }
 
     @Test
-    public void wechatPayReqFromServerReachesWeChat() throws Exception {
-        login("13800000000");
+    public void wechatPayReqFromServerReachesWeChatWhichAnswersUnpaid() throws Exception {
+        my = my("13800000000");
         BuyVipActivity a = open();
         click(tagged(a, 20004));
         await(() -> !WXAPIFactory.sentRequests.isEmpty());
@@ -124,6 +129,11 @@ public class BuyVipTest extends TestSupport {
         assertEquals("standin standin Sign=WXPay", req.appId + " " + req.partnerId + " " + req.packageValue);
         assertEquals(32, req.sign.length());
         assertEquals(1, WXAPIFactory.sentRequests.size());
+
+        started(a, WXPayEntryActivity.class);
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("提示 微信支付结果：-2", shadowOf(shown).getTitle() + " " + shadowOf(shown).getMessage());
         assertEquals("UNPAID", server.orders.get(0).get("status").getAsString());
+        assertEquals("VIP到期时间：2030-12-31", text(open(), 20003));
     }
 }

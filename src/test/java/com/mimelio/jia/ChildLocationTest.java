@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -12,7 +11,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
-import com.mimelio.jia.model.StudentInfo;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -20,20 +18,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChildLocationTest extends TestSupport {
-
-    static Intent withChild(Class<?> screen) {
-        StudentInfo child = new StudentInfo();
-        child.id = "201";
-        child.name = "小明";
-        child.latitude = 30.4615;
-        child.longitude = 114.3320;
-        return new Intent().setClassName("com.mimelio.jia", screen.getName()).putExtra("studentInfo", child);
-    }
 
     static <T extends Overlay> List<T> overlays(BaiduMap map, Class<T> type) {
         List<T> l = new ArrayList<>();
@@ -50,9 +38,8 @@ public class ChildLocationTest extends TestSupport {
     }
 
     @Test
-    public void showsChildRefreshesWhenMovedAndOpensTracesAndSafeAreas() throws Exception {
-        login("13800000000");
-        ChildLocationActivity screen = Robolectric.buildActivity(ChildLocationActivity.class, withChild(ChildLocationActivity.class)).setup().get();
+    public void showsChildAndRefreshesWhenMoved() throws Exception {
+        ChildLocationActivity screen = location();
         TextView address = screen.findViewById(R.id.addressView);
         await(() -> address.getText().length() > 0);
         assertEquals("纬度30.461500 经度114.332000附近", address.getText().toString());
@@ -67,21 +54,12 @@ public class ChildLocationTest extends TestSupport {
         List<Marker> markers = overlays(screen.baiduMap, Marker.class);
         assertEquals(1, markers.size());
         assertEquals("30.47,114.34", at(markers.get(0).getPosition()));
-
-        int[] entries = {R.id.traceBtn, R.id.lineBtn, R.id.safeBtn};
-        Class<?>[] opened = {ChildLineActivity.class, ChildLineActivity2.class, SafeLocationActivity.class};
-        for (int i = 0; i < 3; i++) {
-            click(screen.findViewById(entries[i]));
-            Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
-            assertEquals(opened[i].getName(), next.getComponent().getClassName());
-            assertEquals("201", ((StudentInfo) next.getSerializableExtra("studentInfo")).getId());
-        }
     }
 
     @Test
     public void traceDropsTooFastPointAndNumbersEveryKeptPoint() throws Exception {
-        login("13800000000");
-        ChildLineActivity screen = Robolectric.buildActivity(ChildLineActivity.class, withChild(ChildLineActivity.class)).setup().get();
+        ChildLocationActivity location = location();
+        ChildLineActivity screen = open(location, location.findViewById(R.id.traceBtn), ChildLineActivity.class).get();
         await(() -> screen.baiduMap != null);
         List<Marker> markers = overlays(screen.baiduMap, Marker.class);
         assertEquals(13, markers.size());
@@ -95,8 +73,8 @@ public class ChildLocationTest extends TestSupport {
 
     @Test
     public void traceLinesSplitAtGapWithDashedConnectorAndKeyMarkers() throws Exception {
-        login("13800000000");
-        ChildLineActivity2 screen = Robolectric.buildActivity(ChildLineActivity2.class, withChild(ChildLineActivity2.class)).setup().get();
+        ChildLocationActivity location = location();
+        ChildLineActivity2 screen = open(location, location.findViewById(R.id.lineBtn), ChildLineActivity2.class).get();
         await(() -> screen.baiduMap != null);
         List<String> solid = new ArrayList<>(), dashed = new ArrayList<>();
         for (Polyline line : overlays(screen.baiduMap, Polyline.class)) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.net.ToastUtil;
-import app.websocket.WebSocketManager;
 
 import com.baidu.mapapi.map.Marker;
 import com.google.gson.JsonObject;
@@ -29,30 +28,14 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest extends TestSupport {
-    private ActivityController<MainActivity> controller;
-
-    private MainActivity start(String username) throws Exception {
-        login(username);
-        WebSocketManager.instance = null;  // connect to this test's server
-        return (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
-    }
-
-    @After
-    public void closeMain() {
-        if (controller != null) controller.pause().stop().destroy();  // off EventBus before the next test
-    }
-
     /** The shown texts of the views with these ids or tags, "-" for one not shown. */
     private static String texts(View root, Object... keys) {
         StringBuilder b = new StringBuilder();
@@ -80,7 +63,7 @@ public class MainTest extends TestSupport {
 
     @Test
     public void firstScreenShowsFirstChildTodayMessagesModeMapAndQrCodeAndMessageTapClearsDot() throws Exception {
-        MainActivity main = start("13800000000");
+        MainActivity main = main("13800000000");
         View all = main.refreshLayout, apps = all.findViewById(R.id.appFrameLayout), msgs = all.findViewById(R.id.msgLayout);
         await(() -> main.avatarView.getDrawable() != null && main.emptyHintView.isShown() && !texts(apps, "3002", "1002").contains("-")
                 && !texts(all, R.id.appLabel).equals("|") && !texts(msgs, "2002").equals("-|") && main.infoLayout.isShown());
@@ -95,15 +78,14 @@ public class MainTest extends TestSupport {
 
         click(msgs);
         await(() -> !main.infoLayout.isShown() && requests("v1/pushRecords/clear-msg-dot") == 1);
-        assertEquals(MsgActivity.class, nextStarted(main));
-        MsgActivity msg = Robolectric.buildActivity(MsgActivity.class).setup().get();
+        MsgActivity msg = started(main, MsgActivity.class).get();
         await(() -> msg.listView.getCount() == 2);
         assertEquals("小明安装了新应用：快手", ((TextView) msg.listView.getAdapter().getView(1, null, null).findViewById(R.id.subtitle)).getText());
     }
 
     @Test
     public void otherChildLoadsItsDataModeSwitchesAndPullRefreshesChildren() throws Exception {
-        MainActivity main = start("13800000000");
+        MainActivity main = main("13800000000");
         View all = main.refreshLayout, apps = all.findViewById(R.id.appFrameLayout);
         await(() -> requests("v1/appUseRecords/app-use-record-list") == 1 && !texts(apps, "1002").equals("-|"));
         click(all.findViewById(R.id.studentListLayout).findViewWithTag("1001"));
@@ -123,7 +105,7 @@ public class MainTest extends TestSupport {
 
     @Test
     public void expiredVipNamesTheChildAndOkOpensBuyVip() throws Exception {
-        MainActivity main = start("13900000000");
+        MainActivity main = main("13900000000");
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您的孩子 小刚 VIP已经到期，请及时续费！", shadowOf(dialog).getMessage().toString());
@@ -133,7 +115,7 @@ public class MainTest extends TestSupport {
 
     @Test
     public void dataChangeOverWebsocketAndUmengMessageReloadTheChildren() throws Exception {
-        MainActivity main = start("13800000000");
+        MainActivity main = main("13800000000");
         await(() -> children(main).equals("*小明|小红|"));
         JsonObject d = JsonParser.parseString(Files.readString(data)).getAsJsonObject();
         for (String name : new String[] {"小华", "小丽", "小强"}) {
@@ -156,7 +138,7 @@ public class MainTest extends TestSupport {
     public void withoutChildEveryChildEntryAsksToBindOne() throws Exception {
         post("v1/members/sendCode", "{username:'13700000000'}");  // a parent with no child
         post("v1/members/register", "{username:'13700000000',password:'123456',code:'" + server.lastCode("13700000000") + "'}");
-        MainActivity main = start("13700000000");
+        MainActivity main = main("13700000000");
         await(() -> texts(main.refreshLayout, R.id.appTime2, R.id.locationHintText).equals("今天暂无使用APP|暂无位置信息|"));
         assertEquals("", children(main));
         for (int id : new int[] {R.id.schoolLayout, R.id.homemodeLayout, R.id.posnLayout, R.id.staLayout, R.id.netmarkLayout,

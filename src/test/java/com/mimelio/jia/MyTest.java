@@ -23,7 +23,6 @@ import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,8 +31,7 @@ public class MyTest extends TestSupport {
 
     @Test
     public void cardShowsAndHidesQrCodeAndButtonsOpenTheirScreens() throws Exception {
-        login("13800000000");
-        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        MyActivity my = my("13800000000");
         await(() -> my.avatarView.getDrawable() != null);
         assertEquals(View.GONE, my.overlayLayout.getVisibility());
         click(my.findViewById(R.id.cardBtn));
@@ -52,8 +50,7 @@ public class MyTest extends TestSupport {
 
     @Test
     public void logoutClearsUserAndPushAliasAndLeavesNoWayBack() throws Exception {
-        login("13800000000");
-        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        MyActivity my = my("13800000000");
         await(() -> my.avatarView.getDrawable() != null);
         PushAgent.getInstance(my).setAlias(ToastUtil.getUserInfo(my).getUsername(), "username", (ok, message) -> { });
 
@@ -67,8 +64,8 @@ public class MyTest extends TestSupport {
         assertTrue(my.isFinishing());
     }
 
-    private MyChildActivity children(int count) {
-        MyChildActivity screen = Robolectric.buildActivity(MyChildActivity.class).setup().get();
+    private MyChildActivity children(MyActivity my, int count) {
+        MyChildActivity screen = open(my, my.findViewById(R.id.myChildBtn), MyChildActivity.class).get();
         await(() -> screen.listView.getCount() == count && requests("v1/parents/studentList") > 0);
         return screen;
     }
@@ -83,8 +80,8 @@ public class MyTest extends TestSupport {
 
     @Test
     public void myChildrenListsVipDatesBuysAndUnbinds() throws Exception {
-        login("13800000000");
-        MyChildActivity screen = children(2);
+        MyActivity my = my("13800000000");
+        MyChildActivity screen = children(my, 2);
         assertEquals("小明", ((TextView) row(screen, 0).findViewById(R.id.title)).getText().toString());
         assertEquals("VIP到期时间：2030-12-31", ((TextView) row(screen, 1).findViewById(R.id.subtitle)).getText().toString());
 
@@ -96,20 +93,19 @@ public class MyTest extends TestSupport {
         assertEquals(1, screen.listView.getCount());
         assertEquals("小明", screen.students.get(0).getName());
         assertEquals("202", body("v1/parents/unBind").get("studentId").getAsString());
-        children(1);
+        children(my, 1);
     }
 
     @Test
     public void expiredVipIsShownAsExpired() throws Exception {
-        login("13900000000");
-        MyChildActivity screen = children(1);
+        MyChildActivity screen = children(my("13900000000"), 1);
         assertEquals("VIP已经到期", ((TextView) row(screen, 0).findViewById(R.id.subtitle)).getText().toString());
     }
 
     @Test
     public void noticeSwitchesShowStoredSettingsAndChangesArePostedAndKept() throws Exception {
-        login("13800000000");
-        NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        MyActivity my = my("13800000000");
+        NoticeActivity notice = open(my, my.findViewById(R.id.noticeBtn), NoticeActivity.class).get();
         assertTrue(notice.ioSwitch.isChecked());
         assertTrue(notice.insSwitch.isChecked());
         assertFalse(notice.bwSwitch.isChecked());
@@ -117,8 +113,8 @@ public class MyTest extends TestSupport {
         await(() -> notice.loadingHelper.l == null && ShadowToast.shownToastCount() >= 3);
 
         // All four off: opening posts nothing, so the reply of getMemberInfo is the only one.
-        login("13900000000");
-        NoticeActivity other = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        MyActivity otherMy = my("13900000000");
+        NoticeActivity other = open(otherMy, otherMy.findViewById(R.id.noticeBtn), NoticeActivity.class).get();
         await(() -> other.loadingHelper.l == null);
         int shown = ShadowToast.shownToastCount();
         other.bwSwitch.setChecked(true);
@@ -127,15 +123,15 @@ public class MyTest extends TestSupport {
         assertTrue(body("v1/members/switch").get("subBwSwitch").getAsBoolean());
         assertFalse(body("v1/members/switch").get("subIoSwitch").getAsBoolean());
 
-        NoticeActivity again = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        NoticeActivity again = open(otherMy, otherMy.findViewById(R.id.noticeBtn), NoticeActivity.class).get();
         await(() -> again.bwSwitch.isChecked() && ShadowToast.shownToastCount() > shown + 1);
         assertFalse(again.ioSwitch.isChecked());
     }
 
     @Test
     public void feedbackIsSubmittedAndScreenCloses() throws Exception {
-        login("13800000000");
-        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        MyActivity my = my("13800000000");
+        FeedBackActivity feedback = open(my, my.findViewById(R.id.fadBtn), FeedBackActivity.class).get();
         click(feedback.findViewById(R.id.btn));
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         assertEquals(0, requests("v1/feedbacks/add"));
@@ -149,8 +145,8 @@ public class MyTest extends TestSupport {
 
     @Test
     public void schoolEntryPicksChildAndOpensSchoolMode() throws Exception {
-        login("13800000000");
-        SchoolAdminActivity admin = Robolectric.buildActivity(SchoolAdminActivity.class).setup().get();
+        MyActivity my = my("13800000000");
+        SchoolAdminActivity admin = open(my, my.findViewById(R.id.schoolBtn), SchoolAdminActivity.class).get();
         LinearLayout list = admin.childList;
         await(() -> list.getChildCount() == 2);
         assertEquals("小红", ((TextView) list.getChildAt(1)).getText().toString());

@@ -1,11 +1,8 @@
 package com.mimelio.jia;
 
-import static com.mimelio.jia.ChildLocationTest.withChild;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,10 +16,10 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SafeLocationTest extends TestSupport {
@@ -52,8 +49,8 @@ public class SafeLocationTest extends TestSupport {
 
     @Test
     public void areasToggleDeleteAndHistory() throws Exception {
-        login("13800000000");
-        SafeLocationActivity screen = Robolectric.buildActivity(SafeLocationActivity.class, withChild(SafeLocationActivity.class)).setup().get();
+        ChildLocationActivity location = location();
+        SafeLocationActivity screen = open(location, location.findViewById(R.id.safeBtn), SafeLocationActivity.class).get();
         await(() -> screen.listView.getCount() == 1);
         View area = row(screen.listView, 0);
         assertEquals("湖北省武汉市洪山区学校", text(area, R.id.item_txt_title));
@@ -67,8 +64,7 @@ public class SafeLocationTest extends TestSupport {
         assertEquals("停止守护", text(row(screen.listView, 0), R.id.item_txt_status));
 
         click(screen.findViewById(R.id.hisLayout));
-        Intent his = shadowOf(screen).getNextStartedActivity();
-        SafeLocationHisActivity history = Robolectric.buildActivity(SafeLocationHisActivity.class, his).setup().get();
+        SafeLocationHisActivity history = started(screen, SafeLocationHisActivity.class).get();
         await(() -> history.listView.getCount() == 2);
         assertEquals("退出区域", text(row(history.listView, 0), R.id.item_txt_condition));
         assertEquals("进入区域", text(row(history.listView, 1), R.id.item_txt_condition));
@@ -81,40 +77,47 @@ public class SafeLocationTest extends TestSupport {
     }
 
     @Test
-    public void addAreaAtPickedPlaceWithRadiusAndTimes() throws Exception {
-        login("13800000000");
-        ActivityController<SafeLocationActivity> list = Robolectric.buildActivity(SafeLocationActivity.class, withChild(SafeLocationActivity.class)).setup();
-        click(list.get().navigationBar.rightView);
-        SafeLocationAddActivity add = Robolectric.buildActivity(SafeLocationAddActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
-        RecyclerView pois = add.poiRecyclerView;
-        await(() -> row(pois, 1) != null);
-        assertEquals("【纬度30.461500 经度114.332000】", text(pois.getChildAt(0), R.id.item_title_tv));
-        assertEquals("30.461500,114.332000", text(pois.getChildAt(1), R.id.item_title_tv));
-
-        add.baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(30.455, 114.325), 16));
-        await(() -> text(row(pois, 1), R.id.item_title_tv).equals("30.455000,114.325000"));
-        click(pois.getChildAt(1));
-        assertEquals("30.455000,114.325000", add.addressView.getText().toString());
-
-        click(add.confirmView);
-        pick("option1", "2");
-        assertEquals("2000米", add.confirmView.getText().toString());
-        click(add.startTimeView);
-        pick("hour", "7", "minute", "30");
-        click(add.endTimeView);
-        pick("hour", "17", "minute", "5");
-        assertEquals("07:30", add.startTimeView.getText().toString());
-        assertEquals("17:05", add.endTimeView.getText().toString());
-
-        click(add.findViewById(R.id.saveBtn));
+    public void addAreaAtTheCentreOrAfterAMapMoveWithRadiusAndTimes() throws Exception {
+        ChildLocationActivity location = location();
+        ActivityController<SafeLocationActivity> list = open(location, location.findViewById(R.id.safeBtn), SafeLocationActivity.class);
+        SafeLocationAddActivity add = open(list.get(), list.get().navigationBar.rightView, SafeLocationAddActivity.class).get();
+        await(() -> row(add.poiRecyclerView, 1) != null);
+        assertEquals("【纬度30.461500 经度114.332000】", text(add.poiRecyclerView.getChildAt(0), R.id.item_title_tv));
+        click(add.findViewById(R.id.saveBtn));  // row 0, the centre, is selected
         awaitToast("保存成功");
         assertTrue(add.isFinishing());
-        list.pause().stop().restart();
-        await(() -> list.get().listView.getCount() == 2);
-        View area = row(list.get().listView, 1);
-        assertEquals("纬度30.455000 经度114.325000" + "30.455000,114.325000", text(area, R.id.item_txt_title));
-        assertEquals("范围2000米", text(area, R.id.item_txt_distance));
+        assertEquals(json("{address:'纬度30.461500 经度114.332000',endTime:'23:59',latitude:'30.4615',longitude:'114.332',"
+                + "name:null,startTime:'00:00',studentId:'201',warnDistance:'1000'}"), json(last("v2/traceScopes/add").body()));
+
+        SafeLocationAddActivity moved = open(list.get(), list.get().navigationBar.rightView, SafeLocationAddActivity.class).get();
+        RecyclerView pois = moved.poiRecyclerView;
+        await(() -> row(pois, 1) != null);
+        click(pois.getChildAt(1));
+        assertEquals("30.461500,114.332000", moved.addressView.getText().toString());
+        moved.baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(30.455, 114.325), 16));
+        await(() -> text(row(pois, 1), R.id.item_title_tv).equals("30.455000,114.325000"));
+
+        click(moved.confirmView);
+        pick("option1", "2");
+        assertEquals("2000米", moved.confirmView.getText().toString());
+        click(moved.startTimeView);
+        pick("hour", "7", "minute", "30");
+        click(moved.endTimeView);
+        pick("hour", "17", "minute", "5");
+        assertEquals("07:30", moved.startTimeView.getText().toString());
+        assertEquals("17:05", moved.endTimeView.getText().toString());
+
+        ShadowToast.reset();
+        click(moved.findViewById(R.id.saveBtn));
+        awaitToast("保存成功");
+        assertTrue(moved.isFinishing());
         assertEquals(json("{address:'纬度30.455000 经度114.325000',endTime:'17:05',latitude:'30.455',longitude:'114.325',"
-                + "name:'30.455000,114.325000',startTime:'07:30',studentId:'201',warnDistance:'2000'}"), json(last("v2/traceScopes/add").body()));
+                + "name:null,startTime:'07:30',studentId:'201',warnDistance:'2000'}"), json(last("v2/traceScopes/add").body()));
+        list.pause().stop().restart();
+        await(() -> list.get().listView.getCount() == 3);
+        assertEquals("纬度30.461500 经度114.332000范围1000米", text(row(list.get().listView, 1), R.id.item_txt_title)
+                + text(row(list.get().listView, 1), R.id.item_txt_distance));
+        assertEquals("纬度30.455000 经度114.325000范围2000米", text(row(list.get().listView, 2), R.id.item_txt_title)
+                + text(row(list.get().listView, 2), R.id.item_txt_distance));
     }
 }

@@ -18,11 +18,11 @@ import app.callback.TimeRangePopup;
 import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.mimelio.jia.model.StudentInfo;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,25 +34,24 @@ public class SchoolHomeModeTest extends TestSupport {
     private static final String SETTING = "v2/patternParents/setting", UPDATE = "v1/apps/updateApp";
     private static final String EIGHT_TO_TEN = "[{\"startTime\":\"08:00\",\"endTime\":\"10:00\"}]";
 
-    private <T extends Activity> T open(Class<T> screen, String id, long expire, int type) {
-        StudentInfo child = new StudentInfo();
-        child.id = id;
-        child.name = "小刚";
-        child.expireTimeStamp = expire;
-        Intent intent = new Intent().putExtra("studentInfo", child).putExtra("type", type);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    private MainActivity main;
+
+    /** Opens the screen from the main screen's entry, for its first child 小明 (201). */
+    private <T extends Activity> T open(int entry, Class<T> screen) throws Exception {
+        if (main == null) main = main("13800000000");
+        return child(main, entry, screen).get();
     }
 
     private SchoolActivity school() throws Exception {
-        login("13800000000");
-        SchoolActivity a = open(SchoolActivity.class, "201", 1924991999000L, 0);
+        SchoolActivity a = open(R.id.schoolLayout, SchoolActivity.class);
         await(() -> a.weekModels.size() == 7);
         return a;
     }
 
+    /** The per-app rules from school mode's (type 1) or home mode's (type 2) customise button. */
     private ModelAppActivity apps(int type) throws Exception {
-        login("13800000000");
-        ModelAppActivity a = open(ModelAppActivity.class, "201", 0, type);
+        Activity mode = type == 1 ? school() : open(R.id.homemodeLayout, HomeModelActivity.class);
+        ModelAppActivity a = open(mode, mode.findViewById(R.id.dingzhi), ModelAppActivity.class).get();
         await(() -> a.listView.getCount() == 5);
         return a;
     }
@@ -172,23 +171,23 @@ public class SchoolHomeModeTest extends TestSupport {
 
     @Test
     public void expiredVipShowsOnlyTheDialogAndOkOpensBuyVip() throws Exception {
-        login("13900000000");
-        SchoolActivity a = open(SchoolActivity.class, "203", 1719791999000L, 0);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("您的孩子 小刚 VIP已经到期，请及时续费！", shadowOf(dialog).getMessage().toString());
-        assertNull(a.addButton);
-        click(a.findViewById(R.id.dingzhi));
-        assertNull(nextStarted(a));
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(BuyVipActivity.class, nextStarted(a));
-        assertTrue(a.isFinishing());
-        assertEquals(0, requests("v2/patternParents/query"));
+        MainActivity main = main("13900000000");
+        for (Class<? extends BaseActivity> mode : List.of(SchoolActivity.class, HomeModelActivity.class)) {
+            BaseActivity a = child(main, mode == SchoolActivity.class ? R.id.schoolLayout : R.id.homemodeLayout, mode).get();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("您的孩子 小刚 VIP已经到期，请及时续费！", shadowOf(dialog).getMessage().toString());
+            click(a.findViewById(R.id.dingzhi));
+            assertNull(nextStarted(a));
+            click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+            assertEquals(BuyVipActivity.class, nextStarted(a));
+            assertTrue(a.isFinishing());
+        }
+        assertEquals(0, requests("v2/patternParents/query") + requests(SETTING));
     }
 
     @Test
     public void homeSlotsAreCreatedEditedInBoundsDeletedAndKeptUnderHomeType() throws Exception {
-        login("13800000000");
-        HomeModelActivity a = open(HomeModelActivity.class, "201", 0, 0);
+        HomeModelActivity a = open(R.id.homemodeLayout, HomeModelActivity.class);
         awaitToast("策略初始化成功");
         assertEquals("{\"studentId\":\"201\",\"type\":\"2\",\"patternParentSlots\":[{\"dayTheWeek\":\"0\",\"patternTimeScopes\":[]}]}",
                 last(SETTING).body());
@@ -207,7 +206,7 @@ public class SchoolHomeModeTest extends TestSupport {
         assertEquals(EIGHT_TO_TEN.replace("]", ",{\"startTime\":\"10:00\",\"endTime\":\"12:00\"}]"), slots(setting, 0));
         assertEquals("[{\"startTime\":\"10:00\",\"endTime\":\"12:00\"}]", slots(saved(() -> click(tag(a, "1000"))), 0));
 
-        HomeModelActivity again = open(HomeModelActivity.class, "201", 0, 0);
+        HomeModelActivity again = open(R.id.homemodeLayout, HomeModelActivity.class);
         await(() -> again.currentWeek != null);
         assertEquals("10:00", text(tag(again, "1001")));
         click(again.findViewById(R.id.dingzhi));

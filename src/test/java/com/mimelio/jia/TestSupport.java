@@ -1,14 +1,18 @@
 package com.mimelio.jia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 
 import app.net.ToastUtil;
+import app.websocket.WebSocketManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -37,6 +42,7 @@ import standin.server.StandInServer;
 public abstract class TestSupport {
     protected StandInServer server;
     protected Path data;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void startServer() throws Exception {
@@ -50,6 +56,7 @@ public abstract class TestSupport {
 
     @After
     public void stopServer() throws Exception {
+        if (main != null) main.pause().stop().destroy();  // off EventBus before the next test
         server.stop();
         Files.deleteIfExists(data);
     }
@@ -63,6 +70,57 @@ public abstract class TestSupport {
         JsonObject member = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data");
         ToastUtil.saveUserInfo(RuntimeEnvironment.getApplication(), member.toString());
         ToastUtil.saveToken(RuntimeEnvironment.getApplication(), member.get("token").getAsString());
+    }
+
+    /** Logs in and opens the main screen as the app does after login. */
+    protected MainActivity main(String username) throws Exception {
+        if (main != null) main.pause().stop().destroy();
+        login(username);
+        WebSocketManager.instance = null;  // connect to this test's server
+        return (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
+    }
+
+    /** Once the main screen has selected a child, taps its entry view: the screen opens for that child. */
+    protected static <T extends Activity> ActivityController<T> child(MainActivity main, int entry, Class<T> screen) {
+        await(() -> main.selectedStudent != null);
+        return open(main, main.findViewById(entry), screen);
+    }
+
+    /** The My page, from the main screen's tab. */
+    protected MyActivity my(String username) throws Exception {
+        MainActivity a = main(username);
+        return open(a, a.findViewById(R.id.mineLayout), MyActivity.class).get();
+    }
+
+    /** The position screen of the first child, 小明 (201), from the main screen. */
+    protected ChildLocationActivity location() throws Exception {
+        return child(main("13800000000"), R.id.posnLayout, ChildLocationActivity.class).get();
+    }
+
+    /** Clicks the entry view and builds the screen from the intent the app started. */
+    protected static <T extends Activity> ActivityController<T> open(Activity from, View entry, Class<T> screen) {
+        click(entry);
+        return started(from, screen);
+    }
+
+    /** Builds the screen from the intent the activity started, past BaseActivity's permission request. */
+    protected static <T extends Activity> ActivityController<T> started(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** A handler that takes no message: in place of a screen's, its countdown thread reaches no view after the test. */
+    protected static Handler muted() {
+        return new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                return false;
+            }
+        };
     }
 
     /** Runs the main looper until the condition holds: replies arrive on OkHttp's threads. */

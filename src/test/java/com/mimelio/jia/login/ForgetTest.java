@@ -14,6 +14,7 @@ import com.mimelio.jia.MainActivity;
 import com.mimelio.jia.R;
 import com.mimelio.jia.TestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,14 +23,18 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetTest extends TestSupport {
+    private ForgetActivity forget;
+
+    @After
+    public void stopCountdown() {
+        if (forget != null) forget.handler = muted();
+    }
 
     /** Logged in, opens the screen from the login screen's link, asks for a code and submits it with the new password. */
     private ForgetActivity reset(boolean rightCode, String password) throws Exception {
         login("13800000000");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login.findViewById(R.id.forgetText));
-        assertEquals(ForgetActivity.class, nextStarted(login));
-        ForgetActivity forget = Robolectric.buildActivity(ForgetActivity.class).setup().get();
+        forget = open(login, login.findViewById(R.id.forgetText), ForgetActivity.class).get();
         forget.usernameEdit.setText("13800000000");
         click(forget.codeBtn);
         await(() -> server.lastCode("13800000000") != null);

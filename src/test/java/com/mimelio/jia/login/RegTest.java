@@ -15,6 +15,7 @@ import com.mimelio.jia.MainActivity;
 import com.mimelio.jia.R;
 import com.mimelio.jia.TestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +27,15 @@ public class RegTest extends TestSupport {
 
     private RegActivity reg;
 
+    @After
+    public void stopCountdown() {
+        if (reg != null) reg.handler = muted();
+    }
+
     /** Opens the screen from the login screen's link, types the phone and asks for a code; returns the code the server made. */
     private String sendCode(String username) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login.findViewById(R.id.regText));
-        assertEquals(RegActivity.class, nextStarted(login));
-        reg = Robolectric.buildActivity(RegActivity.class).setup().get();
+        reg = open(login, login.findViewById(R.id.regText), RegActivity.class).get();
         reg.usernameEdit.setText(username);
         click(reg.codeBtn);
         await(() -> server.lastCode(username) != null);
@@ -91,7 +95,8 @@ public class RegTest extends TestSupport {
 
     @Test
     public void emptyFieldIsRefusedWithoutRequest() {
-        reg = Robolectric.buildActivity(RegActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        reg = open(login, login.findViewById(R.id.regText), RegActivity.class).get();
         click(reg.codeBtn);
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
         assertTrue(reg.codeBtn.isEnabled());
