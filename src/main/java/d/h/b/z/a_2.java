@@ -150,8 +150,12 @@ public final class a_2 implements Reader {
                     if (mode == 2) {
                         int postcodeNumber = d.h.b.z.b.b_2.a(datawords, new byte[]{33, 34, 35, 36, 25, 26, 27, 28, 29, 30, 19, 20, 21, 22, 23, 24, 13, 14, 15, 16, 17, 18, 7, 8, 9, 10, 11, 12, 1, 2});
                         // The zero pattern keeps as many digits as the second bit list gives, e.g.
-                        // 5 formats 123 as "00123"; a length above 10 makes substring throw.
-                        postcode = new DecimalFormat("0000000000".substring(0, d.h.b.z.b.b_2.a(datawords, new byte[]{39, 40, 41, 42, 31, 32}))).format(postcodeNumber);
+                        // 5 formats 123 as "00123"; a length above 10 is a format error.
+                        int postcodeLength = d.h.b.z.b.b_2.a(datawords, new byte[]{39, 40, 41, 42, 31, 32});
+                        if (postcodeLength > 10) {
+                            throw FormatException.getFormatInstance();
+                        }
+                        postcode = new DecimalFormat("0000000000".substring(0, postcodeLength)).format(postcodeNumber);
                     } else {
                         postcode = String.valueOf(new char[]{d.h.b.z.b.b_2.a[0].charAt(d.h.b.z.b.b_2.a(datawords, new byte[]{39, 40, 41, 42, 31, 32})), d.h.b.z.b.b_2.a[0].charAt(d.h.b.z.b.b_2.a(datawords, new byte[]{33, 34, 35, 36, 25, 26})), d.h.b.z.b.b_2.a[0].charAt(d.h.b.z.b.b_2.a(datawords, new byte[]{27, 28, 29, 30, 19, 20})), d.h.b.z.b.b_2.a[0].charAt(d.h.b.z.b.b_2.a(datawords, new byte[]{21, 22, 23, 24, 13, 14})), d.h.b.z.b.b_2.a[0].charAt(d.h.b.z.b.b_2.a(datawords, new byte[]{15, 16, 17, 18, 7, 8})), d.h.b.z.b.b_2.a[0].charAt(d.h.b.z.b.b_2.a(datawords, new byte[]{9, 10, 11, 12, 1, 2}))});
                     }
