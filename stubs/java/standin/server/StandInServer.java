@@ -156,7 +156,7 @@ public class StandInServer {
         x.close();
     }
 
-    /** The app does not encode its query values: decode only what decodes. */
+    /** Decodes the app's query values, which Uri.encode wrote (a space as %20, so a + stays a plus). */
     private static String decode(String v) {
         try {
             return v.contains("%") ? URLDecoder.decode(v.replace("+", "%2B"), StandardCharsets.UTF_8) : v;

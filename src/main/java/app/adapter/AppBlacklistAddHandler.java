@@ -3,23 +3,27 @@ package app.adapter;
 import app.callback2.JsonCallback;
 import app.net.ToastUtil;
 
+import com.mimelio.jia.model.AppInfo;
+
 import org.json.JSONObject;
 
 public class AppBlacklistAddHandler implements JsonCallback {
     
     public final StudentAppAdapter adapter;
+    public final AppInfo app;
 
-    public AppBlacklistAddHandler(StudentAppAdapter adapter) {
+    public AppBlacklistAddHandler(StudentAppAdapter adapter, AppInfo app) {
         this.adapter = adapter;
+        this.app = app;
     }
 
     @Override
     public void onResponse(JSONObject response) {
         if (response != null) {
             ToastUtil.showToast(adapter.context, "处理成功");
-            // Removes by index from the student's app list, relying on selectedPosition still
-            // naming the row that was added.
-            adapter.apps.remove(adapter.selectedPosition);
+            // Drops the row of the app that was sent, not an index: other rows may have been
+            // tapped before this reply.
+            adapter.apps.remove(app);
             adapter.notifyDataSetChanged();
         }
     }

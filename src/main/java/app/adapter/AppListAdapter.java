@@ -117,7 +117,7 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
     /**
      * 设置app状态
      */
-    public void setAppStatus(AppInfo appInfo, final int n) {
+    public void setAppStatus(final AppInfo appInfo, final int n) {
 
 
         HashMap<String, String> map = new HashMap<String, String>();
@@ -137,8 +137,9 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
                 if (object != null) {
                     ToastUtil.showToast(context, "处理成功");
 
-                    // The row is removed after either action, so a toggled app leaves this list.
-                    items.remove(position);
+                    // The app is removed after either action, so a toggled app leaves this list. It
+                    // goes by itself, not by index, as other rows may be tapped before this reply.
+                    items.remove(appInfo);
                     notifyDataSetChanged();
                 }
             }

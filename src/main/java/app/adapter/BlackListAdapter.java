@@ -75,7 +75,7 @@ public class BlackListAdapter extends BaseAdapter implements View.OnClickListene
         // Reverses the tag set in getView: "1003" gives index 3.
         int n = Integer.parseInt(v.getTag().toString()) - 1000;
         this.position = n;
-        NetBlackInfo t = this.items.get(n);
+        final NetBlackInfo t = this.items.get(n);
 
 
         HashMap<String, String> map = new HashMap<String, String>();
@@ -89,9 +89,9 @@ public class BlackListAdapter extends BaseAdapter implements View.OnClickListene
                 // A null reply leaves the list unchanged and shows no message.
                 if (object != null) {
                     ToastUtil.showToast(context, "删除成功");
-                    // The callback runs after onClick has returned, so it reads the index from the
-                    // position field rather than from n.
-                    items.remove(position);
+                    // The callback runs after onClick has returned, and other rows may have been
+                    // tapped since, so it removes this entry itself rather than an index.
+                    items.remove(t);
                     notifyDataSetChanged();
                 }
             }

@@ -80,11 +80,10 @@ public class BlacklistAppAdapter extends BaseAdapter implements View.OnClickList
         int offset = Integer.parseInt(v.getTag().toString());
         // Reverses the tag: 3001 - 1 = 3000, divided by 1000 = 3, minus 1 gives position 2.
         int position = (offset - offset % 1000) / 1000 - 1;
-        // Kept for AppBlacklistRemoveHandler, which removes this index on success.
         selectedPosition = position;
         AppInfo info = apps.get(position);
         HashMap<String, String> params = new HashMap<>();
         params.put("id", info.getId());
-        new HttpClient().postAsync(context, "v1/appBlacklists/delete", params, new AppBlacklistRemoveHandler(this));
+        new HttpClient().postAsync(context, "v1/appBlacklists/delete", params, new AppBlacklistRemoveHandler(this, info));
     }
 }

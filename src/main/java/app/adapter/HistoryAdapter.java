@@ -62,7 +62,7 @@ public class HistoryAdapter extends BaseAdapter {
         textStatus.setText(saveLocHisInfo.getAddress() + saveLocHisInfo.getScopeName());
         textTitle.setText(saveLocHisInfo.getRecordTime());
 
-        // An empty record state leaves the condition view's text, colour and background unchanged.
+        // An empty record state empties the condition view, which may come from a recycled row.
         if (!ToastUtil.isEmpty(saveLocHisInfo.getRecordState())) {
 
             // Only "OUT" counts as leaving the area. Any other non-empty state is shown as
@@ -77,6 +77,9 @@ public class HistoryAdapter extends BaseAdapter {
                 textCondition.setTextColor(context.getResources().getColor(R.color.watch_not_warn_bg));
                 textCondition.setBackground(context.getResources().getDrawable(R.drawable.shape_watch_normal_bg));
             }
+        } else {
+            textCondition.setText("");
+            textCondition.setBackground(null);
         }
 
         return convertView;

@@ -77,7 +77,7 @@ public class KeywordAdapter extends BaseAdapter implements View.OnClickListener 
     public void onClick(View v) {
         int n = Integer.parseInt(v.getTag().toString()) - 1000;
         this.position = n;
-        SenWordInfo senWordInfo = this.items.get(n);
+        final SenWordInfo senWordInfo = this.items.get(n);
 
 
         HashMap<String, String> map = new HashMap<String, String>();
@@ -95,9 +95,9 @@ public class KeywordAdapter extends BaseAdapter implements View.OnClickListener 
                 if (object != null) {
                     ToastUtil.showToast(context, "删除成功");
 
-                    // The callback runs after onClick has returned, so it uses the index saved in
-                    // the position field.
-                    items.remove(position);
+                    // The callback runs after onClick has returned, and other rows may have been
+                    // tapped since, so it removes this keyword itself rather than an index.
+                    items.remove(senWordInfo);
                     notifyDataSetChanged();
                 }
             }

@@ -73,7 +73,8 @@ public class RecAppAdapter extends BaseAdapter {
 
         ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.item_pro_bar);
 
-        // Rows with an empty app name get no name or time text, but the bar below is still set.
+        // Rows with an empty app name get empty name and time texts, as the row may be recycled,
+        // and the bar below is still set.
         if (!ToastUtil.isEmpty(item.getAppName())) {
             // Use time is in seconds. 3725 gives 1 hour, 2 minutes, 5 seconds, shown as "1时2分5秒".
             // Under an hour the hour part is dropped, e.g. "2分5秒".
@@ -86,6 +87,9 @@ public class RecAppAdapter extends BaseAdapter {
 
             textName.setText(item.getAppName());
             textTime.setText(time);
+        } else {
+            textName.setText("");
+            textTime.setText("");
         }
 
 

@@ -109,14 +109,14 @@ public class ScopeAdapter extends BaseAdapter implements View.OnClickListener {
             n -= 1000;
             this.position = n;
 
-            SaveLocModel t = this.items.get(n);
+            final SaveLocModel t = this.items.get(n);
 
 
-            HashMap<String, String> map = new HashMap<String, String>();
+            final HashMap<String, String> map = new HashMap<String, String>();
 
             map.put("id", t.getId());
 
-            // The request asks for the opposite of the current status. The model itself is flipped
+            // The request asks for the opposite of the current status. The model itself is set
             // only after the server replies.
             if (t.getStatus().equals("ON")) {
                 map.put("status", "OFF");
@@ -131,13 +131,9 @@ public class ScopeAdapter extends BaseAdapter implements View.OnClickListener {
                     if (object != null) {
                         ToastUtil.showToast(context, "修改成功");
 
-                        // Flips the cached status so the row redraws without reloading the list.
-                        SaveLocModel s = items.get(position);
-                        if (s.getStatus().equals("ON")) {
-                            s.setStatus("OFF");
-                        } else {
-                            s.setStatus("ON");
-                        }
+                        // Sets the tapped scope's cached status to the one this request asked for, so
+                        // the row redraws without reloading the list, whatever was tapped since.
+                        t.setStatus(map.get("status"));
                         notifyDataSetChanged();
                     }
                 }
@@ -148,7 +144,7 @@ public class ScopeAdapter extends BaseAdapter implements View.OnClickListener {
             n = n - 10000;
             this.position = n;
 
-            SaveLocModel t = this.items.get(n);
+            final SaveLocModel t = this.items.get(n);
 
 
             HashMap<String, String> map = new HashMap<String, String>();
@@ -162,7 +158,7 @@ public class ScopeAdapter extends BaseAdapter implements View.OnClickListener {
                     if (object != null) {
                         ToastUtil.showToast(context, "删除成功");
 
-                        items.remove(position);
+                        items.remove(t);
 
                         notifyDataSetChanged();
                     }

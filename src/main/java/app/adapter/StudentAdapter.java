@@ -106,7 +106,7 @@ public class StudentAdapter extends BaseAdapter implements View.OnClickListener 
         }else {
             HashMap<String, String> params = new HashMap<>();
             params.put("studentId", info.getId());
-            new HttpClient().postAsync(context, "v1/parents/unBind", params, new UnbindHandler(this));
+            new HttpClient().postAsync(context, "v1/parents/unBind", params, new UnbindHandler(this, info));
         }
     }
 }

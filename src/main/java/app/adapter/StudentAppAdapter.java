@@ -94,6 +94,6 @@ public class StudentAppAdapter extends BaseAdapter implements View.OnClickListen
         params.put("appName", info.getName());
         params.put("packageName", info.getPackageName());
         params.put("studentId", student.getId());
-        new HttpClient().postAsync(context, "v1/appBlacklists/add", params, new AppBlacklistAddHandler(this));
+        new HttpClient().postAsync(context, "v1/appBlacklists/add", params, new AppBlacklistAddHandler(this, info));
     }
 }

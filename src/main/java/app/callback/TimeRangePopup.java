@@ -164,8 +164,12 @@ public class TimeRangePopup extends PopupWindow implements View.OnClickListener 
         // start up to 23:59.
         String sTime = (pickerIndex == 1 ? (dailyMode == 1 ? timeInfo.getDailyStartTime() : timeInfo.getHolidayStartTime()) : "00:00");
         String eTime = (pickerIndex == 1 ? "23:59" : (dailyMode == 1 ? timeInfo.getDailyEndTime() : timeInfo.getHolidayEndTime()));
-        // An end of "00:00" counts as 23:59, or the start picker would be held at midnight.
-        if (eTime.equals("00:00")) {
+        // A time not set yet counts as 00:00 for the start. An end not set yet, or of "00:00",
+        // counts as 23:59, or the start picker would be held at midnight.
+        if (ToastUtil.isEmpty(sTime)) {
+            sTime = "00:00";
+        }
+        if (ToastUtil.isEmpty(eTime) || eTime.equals("00:00")) {
             eTime = "23:59";
         }
         parse = ToastUtil.parseTime(sTime);

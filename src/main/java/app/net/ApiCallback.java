@@ -30,7 +30,7 @@ public class ApiCallback implements Callback {
     public void onFailure(Call call, IOException error) {
         Message message = new Message();
         message.obj = "";
-        if (error.getMessage().equals("Socket closed")) {
+        if ("Socket closed".equals(error.getMessage())) {
             message.what = -1;
         } else {
             message.what = -2;

@@ -3,6 +3,7 @@ package app.net;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -76,21 +77,21 @@ public class HttpClient {
         String token = ToastUtil.getToken(context);
         if (token == null) token = null;
 
-        // 查询参数
+        // 查询参数，键和值按URL编码
         String params1 = "";
 
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (params1.equals("")) {
-                params1 = "?" + entry.getKey() + "=" + entry.getValue();
+                params1 = "?" + Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
             } else {
-                params1 += "&" + entry.getKey() + "=" + entry.getValue();
+                params1 += "&" + Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
             }
         }
 
         url = url + params1;
         Request.Builder x = new Request.Builder();
         x.url(url);
-        x.addHeader("Authorization", "Bearer " + token);
+        if (token != null) x.addHeader("Authorization", "Bearer " + token);
         x.get();
 
         {
@@ -196,7 +197,7 @@ public class HttpClient {
                 public void onFailure(Call call, IOException e) {
                     Message message = new Message();
                     message.obj = "";
-                    if (e.getMessage().equals("Socket closed")) {
+                    if ("Socket closed".equals(e.getMessage())) {
                         message.what = -1;
                     } else {
                         message.what = -2;

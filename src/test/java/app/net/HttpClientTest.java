@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 
 import com.mimelio.jia.TestSupport;
 
+import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -33,6 +35,17 @@ public class HttpClientTest extends TestSupport {
         assertNull(ToastUtil.getToken(context));
         assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void failureWithoutMessageStillAnswersTheCaller() {
+        HttpClient client = new HttpClient();
+        AtomicReference<Object> reply = new AtomicReference<>("none");
+        client.contextRef = new WeakReference<>(context);
+        client.callback = reply::set;
+        new ApiCallback(client).onFailure(null, new IOException());
+        await(() -> !"none".equals(reply.get()));
+        assertNull(reply.get());
     }
 
     @Test

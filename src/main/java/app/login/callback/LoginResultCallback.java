@@ -49,14 +49,11 @@ public class LoginResultCallback implements JsonCallback{
                 }
                 editor.commit();
 
+                // The password is not kept: the stored token stands for this login, and a password
+                // stored before is dropped.
                 Context context1 = activity.activity;
-                String pwd = activity.passwordEdit.getText().toString();
                 SharedPreferences.Editor editor1 = context1.getSharedPreferences("babypro", 0).edit();
-                if (pwd == null) {
-                    editor1.remove("pwd");
-                } else {
-                    editor1.putString("pwd", pwd);
-                }
+                editor1.remove("pwd");
                 editor1.commit();
 
                 Intent intent = new Intent(activity,MainActivity.class);

@@ -124,9 +124,10 @@ public class ChildLineActivity2 extends BaseActivity {
 						if (j == latLngSegment.size() - 1) {
 							activity.keyPoints.add(latLng);
 						}
-						// With segment 0 drawn, the list reads end0, start1, end1, start2, and so
-						// on. The pairs (end0, start1) and (end1, start2) then span each gap.
-						if (i == 0) {
+						// The first drawn segment adds only its end, so the list reads end0, start1,
+						// end1, start2, and so on, even when an earlier segment was skipped. The
+						// pairs (end0, start1) and (end1, start2) then span each gap.
+						if (activity.segmentEnds.isEmpty()) {
 							if (j == latLngSegment.size() - 1) {
 								activity.segmentEnds.add(latLng);
 							}

@@ -387,6 +387,7 @@ public class MainActivity extends BaseActivity {
         if (markerIcon != null) {
             markerIcon.recycle();
         }
+        geoCoder.destroy();
     }
 
     /**

@@ -62,6 +62,13 @@ public class NetMarkBlackActivity extends BaseActivity {
         new HttpClient().getAsync(this, "v1/websiteBlacklists/blacklist", params, new NetBlackListHandler(this));
     }
 
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // Back from the add screen: the list is loaded again, so a site added there is shown.
+        new HttpClient().getAsync(this, "v1/websiteBlacklists/blacklist", new HashMap<String,String>(), new NetBlackListHandler(this));
+    }
+
 
 
 

@@ -51,7 +51,7 @@ public class NoticeActivity extends BaseActivity {
 
 
         try {
-            // Each key starts false, so any switch not changed on this screen is posted as false.
+            // Each key starts false until loadSettings puts the stored values in.
             settings.put("subBaSwitch",false);
             settings.put("subBwSwitch",false);
             settings.put("subInsSwitch",false);
@@ -108,8 +108,8 @@ public class NoticeActivity extends BaseActivity {
             }
         });
 
-        // Runs after the listeners are attached, so each setChecked that changes a switch fires
-        // its listener, which updates settings and posts.
+        // Runs after the listeners are attached, but sets the switches without firing them, so
+        // opening the screen posts nothing.
         loadSettings();
     }
 
@@ -117,10 +117,19 @@ public class NoticeActivity extends BaseActivity {
 
         // Reads the stored user info, not the response of the getMemberInfo request above.
         UserInfo user = ToastUtil.getUserInfo(activity);
-        ioSwitch.setChecked(user.isSubIoSwitch());
-        insSwitch.setChecked(user.isSubInsSwitch());
-        bwSwitch.setChecked(user.isSubBwSwitch());
-        baSwitch.setChecked(user.isSubBaSwitch());
+        try {
+            // A later change posts the other switches as stored, not as false.
+            settings.put("subBaSwitch",user.isSubBaSwitch());
+            settings.put("subBwSwitch",user.isSubBwSwitch());
+            settings.put("subInsSwitch",user.isSubInsSwitch());
+            settings.put("subIoSwitch",user.isSubIoSwitch());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ioSwitch.setCheckedNoEvent(user.isSubIoSwitch());
+        insSwitch.setCheckedNoEvent(user.isSubInsSwitch());
+        bwSwitch.setCheckedNoEvent(user.isSubBwSwitch());
+        baSwitch.setCheckedNoEvent(user.isSubBaSwitch());
     }
 
     public void saveSettings(){

@@ -225,6 +225,11 @@ public class SafeLocationAddActivity extends BaseActivity
             geoCoder.destroy();
         }
 
+        if (locationClient != null) {
+            // Without a fix the client would keep asking, and its listener would reach this screen.
+            locationClient.stop();
+        }
+
         if (mapView != null) {
             mapView.onDestroy();
         }

@@ -63,19 +63,20 @@ public class SchoolActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Day "1" has no previous day to copy from. This matches the copy button being
-                // styled disabled in selectDay.
-                if(selectedDay.equals("1")) return;
+                // styled disabled in selectDay. A day without a model has nothing to copy into.
+                if(selectedDay.equals("1") || currentWeek == null) return;
                 int selectedDayInt = Integer.parseInt(selectedDay);
                 int copyDayInt = selectedDayInt - 1;
-                // Copying appends the previous day's slots into a fresh array, so the selected
-                // day's old slots are dropped. The result is redrawn and then saved to the server.
+                // Copying appends copies of the previous day's slots into a fresh array, so the
+                // selected day's old slots are dropped and editing them leaves the previous day as
+                // it is. The result is redrawn and then saved to the server.
                 for (WeekModel weekModel : weekModels) {
                     if (weekModel.getDayTheWeek().equals("" + copyDayInt)) {
                         // 如果copy day相同，拷贝时间段
                         currentWeek.setPatternTimeScopes(new JSONArray());
                         for (int i = 0; i < weekModel.getPatternTimeScopes().length(); i++) {
                             try {
-                                currentWeek.getPatternTimeScopes().put(weekModel.getPatternTimeScopes().get(i));
+                                currentWeek.getPatternTimeScopes().put(new JSONObject(weekModel.getPatternTimeScopes().getJSONObject(i).toString()));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -254,7 +255,13 @@ public class SchoolActivity extends BaseActivity {
     }
 
     public void refreshTimeSlots() {
-        if(currentWeek == null) return;
+        if(currentWeek == null) {
+            // A day without a model shows no rows, so no other day's slot is shown or picked.
+            for (int i = 0; i < 5; i++) {
+                findViewById(R.id.timeSlots).findViewWithTag("" + (i + 200)).setVisibility(View.GONE);
+            }
+            return;
+        }
         LinearLayout timeSlotsLayout = (LinearLayout) findViewById(R.id.timeSlots);
         for (int i = 0; i < 5; i++) {
             int timeSlotIndex = i + 1;

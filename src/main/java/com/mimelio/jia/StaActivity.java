@@ -129,10 +129,10 @@ public class StaActivity extends BaseActivity {
                 if (obj == null) {
                     return;
                 }
-                records.clear();
-
                 try {
                     JSONArray array = obj.getJSONArray("data");
+                    // Cleared once the array is read, so a reply without one keeps the shown rows.
+                    records.clear();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject info = array.getJSONObject(i);
                         Gson parser = new Gson();

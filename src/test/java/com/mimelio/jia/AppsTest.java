@@ -24,8 +24,11 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -75,6 +78,10 @@ public class AppsTest extends TestSupport {
 
     void assertPosted(String json, String path) {
         assertEquals(JsonParser.parseString(json), posted(path));
+    }
+
+    static Set<JsonElement> json(String... bodies) {
+        return Arrays.stream(bodies).map(JsonParser::parseString).collect(Collectors.toSet());
     }
 
     JsonArray get(String tagAndQuery) {
@@ -154,26 +161,26 @@ public class AppsTest extends TestSupport {
 
     @Test
     public void newAppIsEnabledOrDisabledAndLeavesTheList() throws Exception {
-        // The child installs a second app: the data file changes and the server reads it again.
-        JsonObject db = JsonParser.parseString(Files.readString(data)).getAsJsonObject();
-        db.getAsJsonArray("students").get(0).getAsJsonObject().getAsJsonArray("newApps")
-                .add(JsonParser.parseString("{\"id\":\"312\",\"name\":\"哔哩哔哩\",\"packageName\":\"tv.danmaku.bili\",\"image\":\"/b.png\"}"));
-        Files.writeString(data, db.toString());
-        await(() -> get("v1/apps/new-apps?studentId=201").size() == 2);
+        // The child installs two more apps: the data file changes and the server reads it again.
+        addToData("students", "newApps", "{\"id\":\"312\",\"name\":\"哔哩哔哩\",\"packageName\":\"tv.danmaku.bili\",\"image\":\"/b.png\"}");
+        addToData("students", "newApps", "{\"id\":\"313\",\"name\":\"知乎\",\"packageName\":\"com.zhihu.android\",\"image\":\"/z.png\"}");
+        await(() -> get("v1/apps/new-apps?studentId=201").size() == 3);
 
         NewAppActivity a = open(R.id.scoreLayout, NewAppActivity.class).get();
-        await(() -> a.apps.size() == 2);
-        assertEquals(List.of("快手 com.smile.gifmaker", "哔哩哔哩 tv.danmaku.bili"), rows(a.listView, R.id.item_txt_name, R.id.item_txt_time));
+        await(() -> a.apps.size() == 3);
+        assertEquals(List.of("快手 com.smile.gifmaker", "哔哩哔哩 tv.danmaku.bili", "知乎 com.zhihu.android"),
+                rows(a.listView, R.id.item_txt_name, R.id.item_txt_time));
 
         click(row(a.listView, 1).findViewById(R.id.item_txt_enable));
-        await(() -> a.apps.size() == 1);
+        await(() -> a.apps.size() == 2);
         assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
         assertPosted("{\"appId\":\"312\",\"status\":\"ON\",\"studentId\":\"201\"}", "v1/apps/on-off-app");
-        click(row(a.listView, 0).findViewById(R.id.item_txt_disable));
-        await(() -> a.apps.isEmpty());
-        assertEquals("OFF", posted("v1/apps/on-off-app").get("status").getAsString());
+        row(a.listView, 0).findViewById(R.id.item_txt_disable).performClick();
+        click(row(a.listView, 1).findViewById(R.id.item_txt_enable));  // before the first reply
+        await(() -> a.apps.isEmpty() && requests("v1/apps/on-off-app") == 3);
         assertEquals("ON", status("312"));
         assertEquals("OFF", status("311"));
+        assertEquals("ON", status("313"));
     }
 
     @Test
@@ -203,24 +210,31 @@ public class AppsTest extends TestSupport {
         await(() -> add.appInfos.size() == 3);
         assertEquals(List.of("微信", "作业帮", "快手"), rows(add.listView, R.id.title));
         assertPosted("{\"id\":\"302\",\"appName\":\"抖音\",\"packageName\":\"com.ss.android.ugc.aweme\",\"studentId\":\"201\"}", "v1/appBlacklists/add");
+        row(add.listView, 0).findViewById(R.id.add).performClick();
+        click(row(add.listView, 2).findViewById(R.id.add));  // before the first reply
+        await(() -> add.appInfos.size() == 1 && requests("v1/appBlacklists/add") == 3);
+        assertEquals(List.of("作业帮"), rows(add.listView, R.id.title));
 
         add.finish();
         c.pause().stop().restart().start().resume();
-        await(() -> a.appInfos.size() == 2);
-        assertEquals(List.of("王者荣耀", "抖音"), rows(a.listView, R.id.title));
+        await(() -> a.appInfos.size() == 4);
+        assertEquals(List.of("王者荣耀", "抖音"), rows(a.listView, R.id.title).subList(0, 2));
+        assertEquals(Set.of("微信", "快手"), Set.copyOf(rows(a.listView, R.id.title).subList(2, 4)));
 
-        click(row(a.listView, 0).findViewById(R.id.add));
-        await(() -> a.appInfos.size() == 1);
-        assertPosted("{\"id\":\"901\"}", "v1/appBlacklists/delete");
-        assertEquals(List.of("抖音"), rows(a.listView, R.id.title));
+        row(a.listView, 0).findViewById(R.id.add).performClick();
+        click(row(a.listView, 1).findViewById(R.id.add));  // before the first reply
+        await(() -> a.appInfos.size() == 2 && requests("v1/appBlacklists/delete") == 2);
+        assertTrue(allPosted("v1/appBlacklists/delete").contains(JsonParser.parseString("{\"id\":\"901\"}")));
+        assertEquals(Set.of("微信", "快手"), Set.copyOf(rows(a.listView, R.id.title)));
     }
 
     @Test
     public void sensitiveWordsAreListedDeletedAndAdded() throws Exception {
+        addToData("students", "keywords", "{\"id\":\"802\",\"keyword\":\"赌博\"}");
         ActivityController<SenWordsActivity> c = open(R.id.senWordsLayout, SenWordsActivity.class);
         SenWordsActivity a = c.get();
-        await(() -> a.senWords.size() == 1);
-        assertEquals(List.of("游戏"), rows(a.listView, R.id.item_txt_name));
+        await(() -> a.senWords.size() == 2);
+        assertEquals(List.of("游戏", "赌博"), rows(a.listView, R.id.item_txt_name));
 
         click(a.navigationBar.rightView);
         SenWordsAddActivity add = started(a, SenWordsAddActivity.class).get();
@@ -232,12 +246,14 @@ public class AppsTest extends TestSupport {
         awaitToast("保存成功");
         assertTrue(add.isFinishing());
         c.pause().stop().restart().start().resume();
-        await(() -> a.senWords.size() == 2);
-        assertEquals(List.of("游戏", "网吧"), rows(a.listView, R.id.item_txt_name));
+        await(() -> a.senWords.size() == 3);
+        assertEquals(List.of("游戏", "赌博", "网吧"), rows(a.listView, R.id.item_txt_name));
 
-        click(row(a.listView, 0).findViewById(R.id.item_txt_del));
-        awaitToast("删除成功");
-        assertPosted("{\"id\":\"801\",\"studentId\":\"201\"}", "v1/sensitiveBlacklists/delete");
+        row(a.listView, 0).findViewById(R.id.item_txt_del).performClick();
+        click(row(a.listView, 1).findViewById(R.id.item_txt_del));  // before the first reply
+        await(() -> a.senWords.size() == 1 && requests("v1/sensitiveBlacklists/delete") == 2);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(json("{\"id\":\"801\",\"studentId\":\"201\"}", "{\"id\":\"802\",\"studentId\":\"201\"}"), allPosted("v1/sensitiveBlacklists/delete"));
         assertEquals(List.of("网吧"), rows(a.listView, R.id.item_txt_name));
     }
 
@@ -256,13 +272,17 @@ public class AppsTest extends TestSupport {
         NetMarkActivity marks = open(R.id.netmarkLayout, NetMarkActivity.class).get();
         assertEquals("黑名单", ((TextView) marks.navigationBar.rightView).getText().toString());
         assertEquals(View.VISIBLE, marks.navigationBar.rightView.getVisibility());
+        addToData("parents", "websiteBlacklist", "{\"id\":\"952\",\"url\":\"http://chat.example\"}");
         click(marks.navigationBar.rightView);
-        NetMarkBlackActivity a = started(marks, NetMarkBlackActivity.class).get();
-        await(() -> a.blacklist.size() == 1);
-        assertEquals(List.of("http://game.example"), rows(a.listView, R.id.item_txt_name));
-        click(row(a.listView, 0).findViewById(R.id.item_txt_del));
-        awaitToast("删除成功");
-        assertPosted("{\"id\":\"951\"}", "v1/sensitiveBlacklists/delete");
+        ActivityController<NetMarkBlackActivity> c = started(marks, NetMarkBlackActivity.class);
+        NetMarkBlackActivity a = c.get();
+        await(() -> a.blacklist.size() == 2);
+        assertEquals(List.of("http://game.example", "http://chat.example"), rows(a.listView, R.id.item_txt_name));
+        row(a.listView, 0).findViewById(R.id.item_txt_del).performClick();
+        click(row(a.listView, 1).findViewById(R.id.item_txt_del));  // before the first reply
+        await(() -> a.blacklist.isEmpty() && requests("v1/sensitiveBlacklists/delete") == 2);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(json("{\"id\":\"951\"}", "{\"id\":\"952\"}"), allPosted("v1/sensitiveBlacklists/delete"));
         assertEquals(0, a.listView.getAdapter().getCount());
 
         click(a.navigationBar.rightView);
@@ -274,9 +294,8 @@ public class AppsTest extends TestSupport {
         click(add.findViewById(R.id.btn));
         awaitToast("保存成功");
         assertTrue(add.isFinishing());
-        click(marks.navigationBar.rightView);
-        NetMarkBlackActivity again = started(marks, NetMarkBlackActivity.class).get();
-        await(() -> again.blacklist.size() == 1);
-        assertEquals(List.of("http://bad.example"), rows(again.listView, R.id.item_txt_name));
+        c.pause().stop().restart().start().resume();  // back from the add screen
+        await(() -> a.blacklist.size() == 1);
+        assertEquals(List.of("http://bad.example"), rows(a.listView, R.id.item_txt_name));
     }
 }

@@ -73,6 +73,9 @@ public class ChildLocationTest extends TestSupport {
 
     @Test
     public void traceLinesSplitAtGapWithDashedConnectorAndKeyMarkers() throws Exception {
+        for (int i = 0; i < 3; i++) {  // an early segment too short to draw
+            addToData("students", "traces", "{latitude:30.40" + i + ",longitude:114.20" + i + ",timeStamp:'07:0" + i + ":00'}");
+        }
         ChildLocationActivity location = location();
         ChildLineActivity2 screen = open(location, location.findViewById(R.id.lineBtn), ChildLineActivity2.class).get();
         await(() -> screen.baiduMap != null);
@@ -84,7 +87,7 @@ public class ChildLocationTest extends TestSupport {
             }
             (line.isDottedLine() ? dashed : solid).add(String.join(" ", points));
         }
-        // Morning: 7 kept points (the too-fast one dropped), every other one drawn; noon: 6 points.
+        // Early: skipped. Morning: 7 kept points (the too-fast one dropped), every other one drawn; noon: 6 points.
         assertEquals(List.of("30.453,114.319 30.4536,114.3198 30.4542,114.3206 30.4548,114.3214",
                 "30.46,114.33 30.4606,114.3308 30.4612,114.3316"), solid);
         assertEquals(List.of("30.4548,114.3214 30.46,114.33"), dashed);

@@ -88,7 +88,9 @@ public class MyTest extends TestSupport {
         click(row(screen, 1).findViewById(R.id.buy));
         assertEquals(BuyVipActivity.class, nextStarted(screen));
 
-        click(row(screen, 1).findViewById(R.id.unbind));
+        row(screen, 1).findViewById(R.id.unbind).performClick();
+        click(row(screen, 0).findViewById(R.id.buy));  // another row, tapped before the reply
+        assertEquals(BuyVipActivity.class, nextStarted(screen));
         awaitToast("解除成功");
         assertEquals(1, screen.listView.getCount());
         assertEquals("小明", screen.students.get(0).getName());
@@ -110,22 +112,21 @@ public class MyTest extends TestSupport {
         assertTrue(notice.insSwitch.isChecked());
         assertFalse(notice.bwSwitch.isChecked());
         assertTrue(notice.baSwitch.isChecked());
-        await(() -> notice.loadingHelper.l == null && ShadowToast.shownToastCount() >= 3);
+        await(() -> notice.loadingHelper.l == null);
+        assertEquals(0, requests("v1/members/switch"));  // opening only shows the stored switches
 
-        // All four off: opening posts nothing, so the reply of getMemberInfo is the only one.
-        MyActivity otherMy = my("13900000000");
-        NoticeActivity other = open(otherMy, otherMy.findViewById(R.id.noticeBtn), NoticeActivity.class).get();
-        await(() -> other.loadingHelper.l == null);
         int shown = ShadowToast.shownToastCount();
-        other.bwSwitch.setChecked(true);
+        notice.bwSwitch.setChecked(true);
         await(() -> ShadowToast.shownToastCount() > shown);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(body("v1/members/switch").get("subBwSwitch").getAsBoolean());
-        assertFalse(body("v1/members/switch").get("subIoSwitch").getAsBoolean());
+        assertEquals(JsonParser.parseString("{\"subBaSwitch\":true,\"subBwSwitch\":true,\"subInsSwitch\":true,\"subIoSwitch\":true}"),
+                JsonParser.parseString(last("v1/members/switch").body()));
 
-        NoticeActivity again = open(otherMy, otherMy.findViewById(R.id.noticeBtn), NoticeActivity.class).get();
-        await(() -> again.bwSwitch.isChecked() && ShadowToast.shownToastCount() > shown + 1);
-        assertFalse(again.ioSwitch.isChecked());
+        NoticeActivity again = open(my, my.findViewById(R.id.noticeBtn), NoticeActivity.class).get();
+        await(() -> again.loadingHelper.l == null);
+        assertTrue(again.bwSwitch.isChecked());
+        assertTrue(again.ioSwitch.isChecked());
+        assertEquals(1, requests("v1/members/switch"));
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.mimelio.jia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +17,10 @@ import com.contrarywind.view.WheelView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.util.Set;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -49,18 +55,22 @@ public class SafeLocationTest extends TestSupport {
 
     @Test
     public void areasToggleDeleteAndHistory() throws Exception {
+        addToData("students", "scopes", "{id:'602',name:'家',address:'湖北省武汉市武昌区',latitude:30.55,longitude:114.3,"
+                + "startTime:'00:00',endTime:'23:59',warnDistance:1000,status:'OFF'}");
         ChildLocationActivity location = location();
         SafeLocationActivity screen = open(location, location.findViewById(R.id.safeBtn), SafeLocationActivity.class).get();
-        await(() -> screen.listView.getCount() == 1);
+        await(() -> screen.listView.getCount() == 2);
         View area = row(screen.listView, 0);
         assertEquals("湖北省武汉市洪山区学校", text(area, R.id.item_txt_title));
         assertEquals("范围500米", text(area, R.id.item_txt_distance));
         assertEquals("守护中", text(area, R.id.item_txt_status));
 
-        click(area.findViewById(R.id.item_txt_btn0));
-        awaitToast("修改成功");
-        assertEquals(json("{id:'601',status:'OFF'}"), json(last("v2/traceScopes/update").body()));
-        assertEquals("开始守护", text(row(screen.listView, 0), R.id.item_txt_btn0));
+        area.findViewById(R.id.item_txt_btn0).performClick();
+        click(row(screen.listView, 1).findViewById(R.id.item_txt_btn0));  // before the first reply
+        await(() -> requests("v2/traceScopes/update") == 2 && text(row(screen.listView, 0), R.id.item_txt_btn0).equals("开始守护")
+                && text(row(screen.listView, 1), R.id.item_txt_btn0).equals("停止守护"));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Set.of(json("{id:'601',status:'OFF'}"), json("{id:'602',status:'ON'}")), allPosted("v2/traceScopes/update"));
         assertEquals("停止守护", text(row(screen.listView, 0), R.id.item_txt_status));
 
         click(screen.findViewById(R.id.hisLayout));
@@ -70,16 +80,25 @@ public class SafeLocationTest extends TestSupport {
         assertEquals("进入区域", text(row(history.listView, 1), R.id.item_txt_condition));
         assertEquals("湖北省武汉市洪山区学校", text(row(history.listView, 0), R.id.item_txt_status));
 
-        click(row(screen.listView, 0).findViewById(R.id.item_txt_btn1));
-        awaitToast("删除成功");
-        assertEquals(0, screen.listView.getCount());
-        assertEquals(json("{id:'601'}"), json(last("v2/traceScopes/delete").body()));
+        row(screen.listView, 0).findViewById(R.id.item_txt_btn1).performClick();
+        click(row(screen.listView, 1).findViewById(R.id.item_txt_btn1));  // before the first reply
+        await(() -> screen.listView.getCount() == 0 && requests("v2/traceScopes/delete") == 2);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Set.of(json("{id:'601'}"), json("{id:'602'}")), allPosted("v2/traceScopes/delete"));
     }
 
     @Test
     public void addAreaAtTheCentreOrAfterAMapMoveWithRadiusAndTimes() throws Exception {
         ChildLocationActivity location = location();
         ActivityController<SafeLocationActivity> list = open(location, location.findViewById(R.id.safeBtn), SafeLocationActivity.class);
+        System.setProperty("jia.location", "30.47,114.34");  // a fix the device has not reported yet
+        click(list.get().navigationBar.rightView);
+        ActivityController<SafeLocationAddActivity> left = Robolectric.buildActivity(SafeLocationAddActivity.class,
+                intent(list.get(), SafeLocationAddActivity.class)).create().start().resume().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.clearProperty("jia.location");
+        assertNull(left.get().myLocation);  // the client stopped with the screen: no fix reached it
+
         SafeLocationAddActivity add = open(list.get(), list.get().navigationBar.rightView, SafeLocationAddActivity.class).get();
         await(() -> row(add.poiRecyclerView, 1) != null);
         assertEquals("【纬度30.461500 经度114.332000】", text(add.poiRecyclerView.getChildAt(0), R.id.item_title_tv));

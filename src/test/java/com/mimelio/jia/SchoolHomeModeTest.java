@@ -18,7 +18,9 @@ import app.callback.TimeRangePopup;
 import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mimelio.jia.model.OtherTimeInfo;
 
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -151,6 +153,9 @@ public class SchoolHomeModeTest extends TestSupport {
         assertEquals(View.GONE, tag(a, "200").getVisibility());
         assertEquals(EIGHT_TO_TEN, slots(saved(() -> click(a.findViewById(R.id.copy))), 1));
         assertEquals("08:00", text(tag(a, "1001")));
+        JsonObject edited = saved(() -> pick(tag(a, "1001"), 9, 0));  // the copy is Tuesday's own
+        assertEquals(EIGHT_TO_TEN.replace("08", "09"), slots(edited, 1));
+        assertEquals(EIGHT_TO_TEN, slots(edited, 0));
 
         click(a.findViewById(R.id.add));
         long before = requests(SETTING);
@@ -167,6 +172,21 @@ public class SchoolHomeModeTest extends TestSupport {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ModelAppActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void dayWithoutModelShowsNoSlotsAndCopiesNothing() throws Exception {
+        JsonObject db = JsonParser.parseString(Files.readString(data)).getAsJsonObject();
+        db.getAsJsonArray("students").get(0).getAsJsonObject().add("patterns",
+                JsonParser.parseString("{\"1\":[{\"dayTheWeek\":\"1\",\"patternTimeScopes\":" + EIGHT_TO_TEN + "}]}"));
+        writeData(db);
+        SchoolActivity a = open(R.id.schoolLayout, SchoolActivity.class);
+        await(() -> a.weekModels.size() == 1);
+        assertEquals("08:00", text(tag(a, "1001")));
+        click(tag(a, "101"));  // 周二, which has no model
+        assertEquals(View.GONE, tag(a, "200").getVisibility());
+        click(a.findViewById(R.id.copy));
+        assertEquals(0, requests(SETTING));
     }
 
     @Test
@@ -231,6 +251,11 @@ public class SchoolHomeModeTest extends TestSupport {
         assertEquals("301:1 00:00-00:00", rule(app, "daily"));
         assertEquals("2", app.get("holidayStatus").getAsString());
         assertEquals("禁用", shown(a, 0));
+
+        TimeRangePopup unset = new TimeRangePopup(a, new OtherTimeInfo(), 1);  // a rule with no status or times yet
+        assertEquals(View.VISIBLE, unset.timeLayout.getVisibility());
+        pick(unset.startTimeText, 7, 0);
+        assertEquals("07:00", unset.startTimeText.getText().toString());
 
         TimeRangePopup timed = popup(a, 3);
         click(timed.view.findViewById(R.id.rb_never));

@@ -14,6 +14,7 @@ import android.view.View;
 import app.net.ToastUtil;
 import app.websocket.WebSocketManager;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
@@ -22,7 +23,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -72,6 +75,19 @@ public abstract class TestSupport {
         ToastUtil.saveToken(RuntimeEnvironment.getApplication(), member.get("token").getAsString());
     }
 
+    /** Adds the entry to the named list of the first parent or child in the data file. */
+    protected void addToData(String owners, String list, String entry) throws Exception {
+        JsonObject db = JsonParser.parseString(Files.readString(data)).getAsJsonObject();
+        db.getAsJsonArray(owners).get(0).getAsJsonObject().getAsJsonArray(list).add(JsonParser.parseString(entry));
+        writeData(db);
+    }
+
+    /** Writes the data file and gives the server, which looks every 200 ms, time to read it. */
+    protected void writeData(JsonObject db) throws Exception {
+        Files.writeString(data, db.toString());
+        Thread.sleep(600);
+    }
+
     /** Logs in and opens the main screen as the app does after login. */
     protected MainActivity main(String username) throws Exception {
         if (main != null) main.pause().stop().destroy();
@@ -105,12 +121,17 @@ public abstract class TestSupport {
 
     /** Builds the screen from the intent the activity started, past BaseActivity's permission request. */
     protected static <T extends Activity> ActivityController<T> started(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, intent(from, screen)).setup();
+    }
+
+    /** The intent the activity started for the screen, past BaseActivity's permission request. */
+    protected static Intent intent(Activity from, Class<?> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         while (intent != null && intent.getComponent() == null) {
             intent = shadowOf(from).getNextStartedActivity();
         }
         assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
+        return intent;
     }
 
     /** A handler that takes no message: in place of a screen's, its countdown thread reaches no view after the test. */
@@ -162,6 +183,13 @@ public abstract class TestSupport {
     protected long requests(String path) {
         synchronized (server.log) {
             return server.log.stream().filter(l -> l.path().equals(path)).count();
+        }
+    }
+
+    /** The bodies posted to path, in any order: taps made before any reply post at once. */
+    protected Set<JsonElement> allPosted(String path) {
+        synchronized (server.log) {
+            return server.log.stream().filter(l -> l.path().equals(path)).map(l -> JsonParser.parseString(l.body())).collect(Collectors.toSet());
         }
     }
 

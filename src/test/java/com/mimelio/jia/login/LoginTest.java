@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,14 +35,17 @@ public class LoginTest extends TestSupport {
 
     @Test
     public void accountLogsInAndIsRememberedNextTime() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("babypro", 0).edit().putString("pwd", "123456").commit();
         LoginActivity login = typeAndLogin("13800000000", "123456");
         await(login::isFinishing);
+        assertNull(login.getSharedPreferences("babypro", 0).getString("pwd", null));  // the password is not kept
         assertEquals(MainActivity.class, nextStarted(login));
         assertEquals("13800000000", ToastUtil.getUserInfo(login).getUsername());
         assertEquals(ToastUtil.getUserInfo(login).getToken(), ToastUtil.getToken(login));
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("13800000000", again.usernameEdit.getText().toString());
+        assertEquals("", again.passwordEdit.getText().toString());
     }
 
     @Test
