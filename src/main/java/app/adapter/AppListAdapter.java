@@ -35,8 +35,6 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
     public Context context;
     public StudentInfo student;
 
-    public int position;
-
     public AppListAdapter(Context context, List<AppInfo> items, StudentInfo student) {
         this.items = items;
         this.context = context;
@@ -101,8 +99,7 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
         int t = n % 1000;
         int m = (n - t) / 1000;
 
-        this.position = m - 1;
-        AppInfo appInfo = this.items.get(this.position);
+        AppInfo appInfo = this.items.get(m - 1);
 
         // Both branches pass t unchanged, and setAppStatus chooses the status from it.
         if (t == 1) {

@@ -27,7 +27,6 @@ public class BlackListAdapter extends BaseAdapter implements View.OnClickListene
     public LayoutInflater inflater;
     public List<NetBlackInfo> items;
     public Context context;
-    public int position;
 
     public BlackListAdapter(Context context, List<NetBlackInfo> items) {
         this.items = items;
@@ -74,7 +73,6 @@ public class BlackListAdapter extends BaseAdapter implements View.OnClickListene
     public void onClick(View v) {
         // Reverses the tag set in getView: "1003" gives index 3.
         int n = Integer.parseInt(v.getTag().toString()) - 1000;
-        this.position = n;
         final NetBlackInfo t = this.items.get(n);
 
 

@@ -29,7 +29,6 @@ public class BlacklistAppAdapter extends BaseAdapter implements View.OnClickList
     public List<AppInfo> apps;
     public LayoutInflater inflater;
     public Context context;
-    public int selectedPosition;
 
     public BlacklistAppAdapter(Context context, List<AppInfo> apps) {
         this.apps = apps;
@@ -80,7 +79,6 @@ public class BlacklistAppAdapter extends BaseAdapter implements View.OnClickList
         int offset = Integer.parseInt(v.getTag().toString());
         // Reverses the tag: 3001 - 1 = 3000, divided by 1000 = 3, minus 1 gives position 2.
         int position = (offset - offset % 1000) / 1000 - 1;
-        selectedPosition = position;
         AppInfo info = apps.get(position);
         HashMap<String, String> params = new HashMap<>();
         params.put("id", info.getId());

@@ -29,7 +29,6 @@ public class KeywordAdapter extends BaseAdapter implements View.OnClickListener 
     public List<SenWordInfo> items;
     public Context context;
     public StudentInfo student;
-    public int position;
 
     public KeywordAdapter(Context context, List<SenWordInfo> items, StudentInfo student) {
         this.items = items;
@@ -76,7 +75,6 @@ public class KeywordAdapter extends BaseAdapter implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int n = Integer.parseInt(v.getTag().toString()) - 1000;
-        this.position = n;
         final SenWordInfo senWordInfo = this.items.get(n);
 
 

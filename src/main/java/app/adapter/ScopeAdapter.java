@@ -27,7 +27,6 @@ public class ScopeAdapter extends BaseAdapter implements View.OnClickListener {
     public LayoutInflater inflater;
     public List<SaveLocModel> items;
     public Context context;
-    public int position;
 
     public ScopeAdapter(Context context, List<SaveLocModel> items) {
         this.items = items;
@@ -107,7 +106,6 @@ public class ScopeAdapter extends BaseAdapter implements View.OnClickListener {
         // Tags below 10000 come from the toggle button.
         if (n < 10000) {
             n -= 1000;
-            this.position = n;
 
             final SaveLocModel t = this.items.get(n);
 
@@ -142,7 +140,6 @@ public class ScopeAdapter extends BaseAdapter implements View.OnClickListener {
         } else {
             // Delete button: tag 10005 gives row 5.
             n = n - 10000;
-            this.position = n;
 
             final SaveLocModel t = this.items.get(n);
 

@@ -31,7 +31,6 @@ public class StudentAdapter extends BaseAdapter implements View.OnClickListener 
     public List<StudentInfo> students;
     public LayoutInflater inflater;
     public Context context;
-    public int selectedPosition;
 
     public StudentAdapter(Context context, List<StudentInfo> students) {
         this.students = students;
@@ -96,7 +95,6 @@ public class StudentAdapter extends BaseAdapter implements View.OnClickListener 
         int offset = Integer.parseInt(v.getTag().toString());
         int operation = offset % 1000;
         int position = (offset - operation) / 1000 - 1;
-        selectedPosition = position;
         StudentInfo info = students.get(position);
         // Operation 1 opens the purchase screen with no extras. Any other value sends an unbind
         // for this student.

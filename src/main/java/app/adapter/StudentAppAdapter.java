@@ -30,7 +30,6 @@ public class StudentAppAdapter extends BaseAdapter implements View.OnClickListen
     public List<AppInfo> apps;
     public LayoutInflater inflater;
     public Context context;
-    public int selectedPosition;
     /**
      * Must be non-null before any click, since onClick reads its id.
      */
@@ -86,7 +85,6 @@ public class StudentAppAdapter extends BaseAdapter implements View.OnClickListen
         int offset = Integer.parseInt(v.getTag().toString());
         // The low three digits are discarded, so 5001 yields (5000 / 1000) - 1 = 4.
         int position = (offset - offset % 1000) / 1000 - 1;
-        selectedPosition = position;
         
         AppInfo info = apps.get(position);
         HashMap<String, String> params = new HashMap<>();

@@ -49,17 +49,6 @@ public class NoticeActivity extends BaseActivity {
         bwSwitch = (SwitchButton)findViewById(R.id.bwSwitch);
         baSwitch = (SwitchButton)findViewById(R.id.baSwitch);
 
-
-        try {
-            // Each key starts false until loadSettings puts the stored values in.
-            settings.put("subBaSwitch",false);
-            settings.put("subBwSwitch",false);
-            settings.put("subInsSwitch",false);
-            settings.put("subIoSwitch",false);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-
         ioSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -118,7 +107,7 @@ public class NoticeActivity extends BaseActivity {
         // Reads the stored user info, not the response of the getMemberInfo request above.
         UserInfo user = ToastUtil.getUserInfo(activity);
         try {
-            // A later change posts the other switches as stored, not as false.
+            // All four keys hold the stored values, so a change posts the other switches as stored.
             settings.put("subBaSwitch",user.isSubBaSwitch());
             settings.put("subBwSwitch",user.isSubBwSwitch());
             settings.put("subInsSwitch",user.isSubInsSwitch());

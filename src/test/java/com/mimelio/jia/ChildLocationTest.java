@@ -46,8 +46,7 @@ public class ChildLocationTest extends TestSupport {
         assertEquals("30.4615,114.332", at(overlays(screen.baiduMap, Marker.class).get(0).getPosition()));
 
         String moved = Files.readString(data).replace("\"latitude\": 30.4615, \"longitude\": 114.3320, \"expire", "\"latitude\": 30.47, \"longitude\": 114.34, \"expire");
-        Files.writeString(data, moved);
-        Thread.sleep(500);
+        writeData(moved);
         click(screen.findViewById(R.id.refreshBtn));
         await(() -> address.getText().toString().startsWith("纬度30.470000 经度114.340000"));
         assertEquals("201", last("v1/members/getStudentInfo").query().get("studentId"));

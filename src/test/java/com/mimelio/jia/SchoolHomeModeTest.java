@@ -179,7 +179,7 @@ public class SchoolHomeModeTest extends TestSupport {
         JsonObject db = JsonParser.parseString(Files.readString(data)).getAsJsonObject();
         db.getAsJsonArray("students").get(0).getAsJsonObject().add("patterns",
                 JsonParser.parseString("{\"1\":[{\"dayTheWeek\":\"1\",\"patternTimeScopes\":" + EIGHT_TO_TEN + "}]}"));
-        writeData(db);
+        writeData(db.toString());
         SchoolActivity a = open(R.id.schoolLayout, SchoolActivity.class);
         await(() -> a.weekModels.size() == 1);
         assertEquals("08:00", text(tag(a, "1001")));

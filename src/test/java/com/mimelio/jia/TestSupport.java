@@ -79,12 +79,12 @@ public abstract class TestSupport {
     protected void addToData(String owners, String list, String entry) throws Exception {
         JsonObject db = JsonParser.parseString(Files.readString(data)).getAsJsonObject();
         db.getAsJsonArray(owners).get(0).getAsJsonObject().getAsJsonArray(list).add(JsonParser.parseString(entry));
-        writeData(db);
+        writeData(db.toString());
     }
 
     /** Writes the data file and gives the server, which looks every 200 ms, time to read it. */
-    protected void writeData(JsonObject db) throws Exception {
-        Files.writeString(data, db.toString());
+    protected void writeData(String db) throws Exception {
+        Files.writeString(data, db);
         Thread.sleep(600);
     }
 
