@@ -9,7 +9,7 @@ import android.os.Message;
 
 import app.callback2.JsonCallback;
 
-import app.permission.c_2;
+import app.permission.MessageUtil;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -66,7 +66,7 @@ public class HttpClient {
             if ((m != null) && (((info = m.getActiveNetworkInfo()) != null) && (info.isAvailable()))) {
 
             } else {
-                c_2.S("网络连接失败，请检查网络连接");
+                MessageUtil.show("网络连接失败，请检查网络连接");
                 this.callback.onResponse(null);
                 return;
             }
