@@ -20,8 +20,11 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zyao89.view.zloading.ZLoadingBuilder;
+import com.zyao89.view.zloading.ZLoadingDialog;
 import com.zyao89.view.zloading.ZLoadingTextView;
 import com.zyao89.view.zloading.ZLoadingView;
+import com.zyao89.view.zloading.Z_TYPE;
 
 import app.callback2.ViewClickListener;
 
@@ -131,57 +134,57 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * This is built with this activity when the instance is created, before onCreate runs.
      */
-    public d.p.a.a.b_2 loadingHelper = new d.p.a.a.b_2(this);
+    public ZLoadingDialog loadingHelper = new ZLoadingDialog(this);
 
     public void dismissLoading() {
-        // When no dialog exists, this only clears l.
+        // When no dialog exists, this only clears mZLoadingDialog.
         if(loadingHelper == null) return;
-        Dialog dialog = loadingHelper.l;
+        Dialog dialog = loadingHelper.mZLoadingDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
-        loadingHelper.l = null;
+        loadingHelper.mZLoadingDialog = null;
     }
 
     /**
      * The settings assigned here are read only when a new dialog is built. A dialog already held
-     * in l is shown again unchanged.
+     * in mZLoadingDialog is shown again unchanged.
      */
     public void showLoading() {
-        loadingHelper.c = d.p.a.a.d_2.ROTATE_CIRCLE;
-        loadingHelper.d = Color.DKGRAY;
-        loadingHelper.e = "加载中...";
-        loadingHelper.i = true;
-        loadingHelper.f = 14.0F;
-        loadingHelper.g = Color.DKGRAY;
-        loadingHelper.j = 0.5;
+        loadingHelper.mLoadingBuilderType = Z_TYPE.ROTATE_CIRCLE;
+        loadingHelper.mLoadingBuilderColor = Color.DKGRAY;
+        loadingHelper.mHintText = "加载中...";
+        loadingHelper.mCanceledOnTouchOutside = true;
+        loadingHelper.mHintTextSize = 14.0F;
+        loadingHelper.mHintTextColor = Color.DKGRAY;
+        loadingHelper.mDurationTimePercent = 0.5;
 
-        Dialog dialog = loadingHelper.l;
+        Dialog dialog = loadingHelper.mZLoadingDialog;
         if (dialog != null) {
             dialog.show();
             return;
         }
-        if (loadingHelper.a.get() == null) {
+        if (loadingHelper.mContext.get() == null) {
             throw new RuntimeException("Context is null...");
         }
-        Dialog oldDialog = loadingHelper.l;
+        Dialog oldDialog = loadingHelper.mZLoadingDialog;
         if (oldDialog != null) {
             oldDialog.cancel();
-            loadingHelper.l = null;
+            loadingHelper.mZLoadingDialog = null;
         }
-        loadingHelper.l = new Dialog(loadingHelper.a.get(), loadingHelper.b);
-        if (loadingHelper.a.get() == null) {
+        loadingHelper.mZLoadingDialog = new Dialog(loadingHelper.mContext.get(), loadingHelper.mThemeResId);
+        if (loadingHelper.mContext.get() == null) {
             throw new RuntimeException("Context is null...");
         }
-        View contentView = View.inflate(loadingHelper.a.get(), com.zyao89.view.zloading.R.layout.z_loading_dialog, null);
+        View contentView = View.inflate(loadingHelper.mContext.get(), com.zyao89.view.zloading.R.layout.z_loading_dialog, null);
 
         //对话框背景色
         LinearLayout loadingLayout = (LinearLayout) contentView.findViewById(com.zyao89.view.zloading.R.id.z_loading);
-        if (loadingHelper.k != -1) {
+        if (loadingHelper.mDialogBackgroundColor != -1) {
             Drawable background = loadingLayout.getBackground();
             if (background != null) {
-                background.setAlpha(Color.alpha(loadingHelper.k));
-                background.setColorFilter(loadingHelper.k, PorterDuff.Mode.SRC_ATOP);
+                background.setAlpha(Color.alpha(loadingHelper.mDialogBackgroundColor));
+                background.setColorFilter(loadingHelper.mDialogBackgroundColor, PorterDuff.Mode.SRC_ATOP);
             }
         }
 
@@ -190,36 +193,36 @@ public class BaseActivity extends AppCompatActivity {
         TextView customTextView = (TextView) contentView.findViewById(com.zyao89.view.zloading.R.id.z_custom_text_view);
 
         //有字号时用普通文本，否则用动画文本
-        if (loadingHelper.f > 0.0F && !TextUtils.isEmpty(loadingHelper.e)) {
+        if (loadingHelper.mHintTextSize > 0.0F && !TextUtils.isEmpty(loadingHelper.mHintText)) {
             customTextView.setVisibility(View.VISIBLE);
-            customTextView.setText(loadingHelper.e);
-            customTextView.setTextSize(loadingHelper.f);
-            int textColor = loadingHelper.g;
-            customTextView.setTextColor(textColor == -1 ? loadingHelper.d : textColor);
-        } else if (!TextUtils.isEmpty(loadingHelper.e)) {
+            customTextView.setText(loadingHelper.mHintText);
+            customTextView.setTextSize(loadingHelper.mHintTextSize);
+            int textColor = loadingHelper.mHintTextColor;
+            customTextView.setTextColor(textColor == -1 ? loadingHelper.mLoadingBuilderColor : textColor);
+        } else if (!TextUtils.isEmpty(loadingHelper.mHintText)) {
             loadingTextView.setVisibility(View.VISIBLE);
-            loadingTextView.setText(loadingHelper.e);
-            int textColor = loadingHelper.g;
-            loadingTextView.setColorFilter(textColor == -1 ? loadingHelper.d : textColor, PorterDuff.Mode.SRC_ATOP);
+            loadingTextView.setText(loadingHelper.mHintText);
+            int textColor = loadingHelper.mHintTextColor;
+            loadingTextView.setColorFilter(textColor == -1 ? loadingHelper.mLoadingBuilderColor : textColor, PorterDuff.Mode.SRC_ATOP);
         }
 
-        loadingView.setLoadingBuilder(loadingHelper.c);
-        d.p.a.a.a_2 loadingBuilder = loadingView.b;
+        loadingView.setLoadingBuilder(loadingHelper.mLoadingBuilderType);
+        ZLoadingBuilder loadingBuilder = loadingView.mZLoadingBuilder;
         if (loadingBuilder != null) {
-            double scale = loadingHelper.j;
+            double scale = loadingHelper.mDurationTimePercent;
             // A non-positive scale falls back to 1.0; showLoading sets 0.5.
             if (scale <= 0.0) {
-                loadingBuilder.f = 1.0;
+                loadingBuilder.mDurationTimePercent = 1.0;
             } else {
-                loadingBuilder.f = scale;
+                loadingBuilder.mDurationTimePercent = scale;
             }
         }
-        loadingView.setColorFilter(loadingHelper.d, PorterDuff.Mode.SRC_ATOP);
+        loadingView.setColorFilter(loadingHelper.mLoadingBuilderColor, PorterDuff.Mode.SRC_ATOP);
 
-        loadingHelper.l.setContentView(contentView);
-        loadingHelper.l.setCancelable(loadingHelper.h);
-        loadingHelper.l.setCanceledOnTouchOutside(loadingHelper.i);
-        loadingHelper.l.show();
+        loadingHelper.mZLoadingDialog.setContentView(contentView);
+        loadingHelper.mZLoadingDialog.setCancelable(loadingHelper.mCancelable);
+        loadingHelper.mZLoadingDialog.setCanceledOnTouchOutside(loadingHelper.mCanceledOnTouchOutside);
+        loadingHelper.mZLoadingDialog.show();
     }
 
     /**

@@ -112,7 +112,7 @@ public class MyTest extends TestSupport {
         assertTrue(notice.insSwitch.isChecked());
         assertFalse(notice.bwSwitch.isChecked());
         assertTrue(notice.baSwitch.isChecked());
-        await(() -> notice.loadingHelper.l == null);
+        await(() -> notice.loadingHelper.mZLoadingDialog == null);
         assertEquals(0, requests("v1/members/switch"));  // opening only shows the stored switches
 
         int shown = ShadowToast.shownToastCount();
@@ -123,7 +123,7 @@ public class MyTest extends TestSupport {
                 JsonParser.parseString(last("v1/members/switch").body()));
 
         NoticeActivity again = open(my, my.findViewById(R.id.noticeBtn), NoticeActivity.class).get();
-        await(() -> again.loadingHelper.l == null);
+        await(() -> again.loadingHelper.mZLoadingDialog == null);
         assertTrue(again.bwSwitch.isChecked());
         assertTrue(again.ioSwitch.isChecked());
         assertEquals(1, requests("v1/members/switch"));

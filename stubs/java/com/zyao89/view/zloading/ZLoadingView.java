@@ -8,11 +8,8 @@ import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.View;
 
-import d.p.a.a.a_2;
-import d.p.a.a.d_2;
-
 public class ZLoadingView extends View {
-    public a_2 b;
+    public ZLoadingBuilder mZLoadingBuilder;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ZLoadingView(Context context, AttributeSet attrs) {
@@ -21,8 +18,8 @@ public class ZLoadingView extends View {
         paint.setStrokeWidth(6);
     }
 
-    public void setLoadingBuilder(d_2 type) {
-        b = new a_2();
+    public void setLoadingBuilder(Z_TYPE type) {
+        mZLoadingBuilder = new ZLoadingBuilder();
         invalidate();
     }
 
