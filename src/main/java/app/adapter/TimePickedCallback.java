@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import d.d.a.c.g_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -11,7 +11,7 @@ import java.util.Date;
  * Writes the picked time into the adapter's selected row, using mode and timeSlot to choose the
  * field, then saves and redraws.
  */
-public class TimePickedCallback implements g_2 {
+public class TimePickedCallback implements OnTimeSelectListener {
     public final TimeRangeAdapter adapter;
 
     public TimePickedCallback(TimeRangeAdapter adapter) {
@@ -19,7 +19,7 @@ public class TimePickedCallback implements g_2 {
     }
 
     @Override
-    public void a(Date date, View v) {
+    public void onTimeSelect(Date date, View v) {
         //返回的Date可以转换为String，然后展示
         String setTime = new SimpleDateFormat("HH:mm").format(date);
 

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.mimelio.jia.R;
 import com.mimelio.jia.model.OtherTimeInfo;
 
@@ -150,12 +152,12 @@ public class TimeRangeAdapter extends BaseAdapter implements View.OnClickListene
         timeSlot = offset % 1000;
         int position = (offset - timeSlot) / 1000 - 1;
         selectedInfo = items.get(position);
-        d.d.a.b.a_2 options = new d.d.a.b.a_2(2);
-        options.Q = context;
-        options.b = new TimePickedCallback(this);
-        options.t = new boolean[]{false, false, false, true, true, false};
-        d.d.a.e.f_2 pvTime = new d.d.a.e.f_2(options);
-        pvTime.h();
+        PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
+        options.context = context;
+        options.timeSelectListener = new TimePickedCallback(this);
+        options.type = new boolean[]{false, false, false, true, true, false};
+        TimePickerView pvTime = new TimePickerView(options);
+        pvTime.show();
     }
 
     @Override

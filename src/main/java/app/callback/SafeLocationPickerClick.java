@@ -6,10 +6,12 @@ import android.view.View;
 import com.contrarywind.view.WheelView;
 import com.mimelio.jia.SafeLocationAddActivity;
 
-import d.d.a.e.d_2;
-import d.d.a.e.g_2;
-import d.d.a.e.h_2;
-import d.d.a.e.i_2;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.FirstWheelListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.SecondWheelListener;
+import com.bigkoo.pickerview.view.WheelOptions;
 
 import java.util.List;
 
@@ -26,90 +28,90 @@ public class SafeLocationPickerClick implements View.OnClickListener {
 	public void onClick(View view) {
 		// 条件选择器
 		SafeLocationPickerListener listener = new SafeLocationPickerListener(activity);
-		d.d.a.b.a_2 options = new d.d.a.b.a_2(1);
-		options.Q = activity;
-		options.a = listener;
-		options.T = "选择范围";
-		options.e0 = Color.BLACK;
-		options.d0 = Color.BLACK;
-		options.b0 = 20;
+		PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
+		options.context = activity;
+		options.optionsSelectListener = listener;
+		options.textContentTitle = "选择范围";
+		options.dividerColor = Color.BLACK;
+		options.textColorCenter = Color.BLACK;
+		options.textSizeContent = 20;
 		// All option fields must be assigned before this constructor, which receives them.
-		d_2 pvOptions = new d_2<>(options);
+		OptionsPickerView pvOptions = new OptionsPickerView<>(options);
 
 		// 设置三级联动效果
 		List radiusOptions = activity.radiusOptions;
-		i_2 wheelOptions = pvOptions.p;
-		wheelOptions.e = radiusOptions;
+		WheelOptions wheelOptions = pvOptions.wheelOptions;
+		wheelOptions.mOptions1Items = radiusOptions;
 		// Only the first list is supplied; with the second and third set to null, their adapter
 		// steps are skipped and both wheels are hidden below.
-		wheelOptions.f = null;
-		wheelOptions.g = null;
-		wheelOptions.b.setAdapter(new d.d.a.a.a_2<>(radiusOptions));
-		wheelOptions.b.setCurrentItem(0);
-		List secondOptions = wheelOptions.f;
+		wheelOptions.mOptions2Items = null;
+		wheelOptions.mOptions3Items = null;
+		wheelOptions.wv_option1.setAdapter(new ArrayWheelAdapter<>(radiusOptions));
+		wheelOptions.wv_option1.setCurrentItem(0);
+		List secondOptions = wheelOptions.mOptions2Items;
 		if(secondOptions != null) {
-			wheelOptions.c.setAdapter(new d.d.a.a.a_2<>((List) secondOptions.get(0)));
+			wheelOptions.wv_option2.setAdapter(new ArrayWheelAdapter<>((List) secondOptions.get(0)));
 		}
-		WheelView secondWheel = wheelOptions.c;
+		WheelView secondWheel = wheelOptions.wv_option2;
 		// Reapplies the wheel's own current position after any adapter change.
 		secondWheel.setCurrentItem(secondWheel.getCurrentItem());
-		List thirdOptions = wheelOptions.g;
+		List thirdOptions = wheelOptions.mOptions3Items;
 		if(thirdOptions != null) {
-			wheelOptions.d.setAdapter(new d.d.a.a.a_2<>((List) ((List) thirdOptions.get(0)).get(0)));
+			wheelOptions.wv_option3.setAdapter(new ArrayWheelAdapter<>((List) ((List) thirdOptions.get(0)).get(0)));
 		}
-		WheelView thirdWheel = wheelOptions.d;
+		WheelView thirdWheel = wheelOptions.wv_option3;
 		thirdWheel.setCurrentItem(thirdWheel.getCurrentItem());
-		wheelOptions.b.setIsOptions(true);
-		wheelOptions.c.setIsOptions(true);
-		wheelOptions.d.setIsOptions(true);
-		if(wheelOptions.f == null) {
-			wheelOptions.c.setVisibility(View.GONE);
+		wheelOptions.wv_option1.setIsOptions(true);
+		wheelOptions.wv_option2.setIsOptions(true);
+		wheelOptions.wv_option3.setIsOptions(true);
+		if(wheelOptions.mOptions2Items == null) {
+			wheelOptions.wv_option2.setVisibility(View.GONE);
 		} else {
-			wheelOptions.c.setVisibility(View.VISIBLE);
+			wheelOptions.wv_option2.setVisibility(View.VISIBLE);
 		}
-		if(wheelOptions.g == null) {
-			wheelOptions.d.setVisibility(View.GONE);
+		if(wheelOptions.mOptions3Items == null) {
+			wheelOptions.wv_option3.setVisibility(View.GONE);
 		} else {
-			wheelOptions.d.setVisibility(View.VISIBLE);
+			wheelOptions.wv_option3.setVisibility(View.VISIBLE);
 		}
-		wheelOptions.j = new g_2(wheelOptions);
-		wheelOptions.k = new h_2(wheelOptions);
-		// The selection listener is attached only when there are options and h is set.
-		if(radiusOptions != null && wheelOptions.h) {
-			wheelOptions.b.setOnItemSelectedListener(wheelOptions.j);
+		wheelOptions.wheelListener_option1 = new FirstWheelListener(wheelOptions);
+		wheelOptions.wheelListener_option2 = new SecondWheelListener(wheelOptions);
+		// The selection listener is attached only when there are options and linkage is set.
+		if(radiusOptions != null && wheelOptions.linkage) {
+			wheelOptions.wv_option1.setOnItemSelectedListener(wheelOptions.wheelListener_option1);
 		}
 
 		// 设置选中的item位置
-		i_2 selectWheelOptions = pvOptions.p;
+		WheelOptions selectWheelOptions = pvOptions.wheelOptions;
 		if(selectWheelOptions != null) {
 			// Starting indices come from the options object built above. With null second and
-			// third lists, only first applies when h is set.
-			d.d.a.b.a_2 pickerOptions = pvOptions.e;
-			int first = pickerOptions.j;
-			int second = pickerOptions.k;
-			int third = pickerOptions.l;
-			if(selectWheelOptions.h) {
-				if(selectWheelOptions.e != null) {
-					selectWheelOptions.b.setCurrentItem(first);
+			// third lists, only first applies when linkage is set.
+			PickerOptions pickerOptions = pvOptions.mPickerOptions;
+			int first = pickerOptions.option1;
+			int second = pickerOptions.option2;
+			int third = pickerOptions.option3;
+			if(selectWheelOptions.linkage) {
+				if(selectWheelOptions.mOptions1Items != null) {
+					selectWheelOptions.wv_option1.setCurrentItem(first);
 				}
-				List secondList = selectWheelOptions.f;
+				List secondList = selectWheelOptions.mOptions2Items;
 				if(secondList != null) {
-					selectWheelOptions.c.setAdapter(new d.d.a.a.a_2<>((List) secondList.get(first)));
-					selectWheelOptions.c.setCurrentItem(second);
+					selectWheelOptions.wv_option2.setAdapter(new ArrayWheelAdapter<>((List) secondList.get(first)));
+					selectWheelOptions.wv_option2.setCurrentItem(second);
 				}
-				List thirdList = selectWheelOptions.g;
+				List thirdList = selectWheelOptions.mOptions3Items;
 				if(thirdList != null) {
-					selectWheelOptions.d.setAdapter(new d.d.a.a.a_2<>((List) ((List) thirdList.get(first)).get(second)));
-					selectWheelOptions.d.setCurrentItem(third);
+					selectWheelOptions.wv_option3.setAdapter(new ArrayWheelAdapter<>((List) ((List) thirdList.get(first)).get(second)));
+					selectWheelOptions.wv_option3.setCurrentItem(third);
 				}
 			} else {
-				selectWheelOptions.b.setCurrentItem(first);
-				selectWheelOptions.c.setCurrentItem(second);
-				selectWheelOptions.d.setCurrentItem(third);
+				selectWheelOptions.wv_option1.setCurrentItem(first);
+				selectWheelOptions.wv_option2.setCurrentItem(second);
+				selectWheelOptions.wv_option3.setCurrentItem(third);
 			}
 		}
 
 		// Called last, once every wheel has its adapter, visibility and position.
-		pvOptions.h();
+		pvOptions.show();
 	}
 }

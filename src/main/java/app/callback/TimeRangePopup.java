@@ -12,6 +12,11 @@ import android.widget.TextView;
 
 import app.callback2.DismissListener;
 import app.net.ToastUtil;
+import com.github.gzuliyujiang.wheelpicker.TimePicker;
+import com.github.gzuliyujiang.wheelpicker.annotation.TimeMode;
+import com.github.gzuliyujiang.wheelpicker.contract.OnTimePickedListener;
+import com.github.gzuliyujiang.wheelpicker.entity.TimeEntity;
+import com.github.gzuliyujiang.wheelpicker.impl.UnitTimeFormatter;
 
 import com.mimelio.jia.ModelAppActivity;
 import com.mimelio.jia.R;
@@ -176,16 +181,16 @@ public class TimeRangePopup extends PopupWindow implements View.OnClickListener 
         parse2 = ToastUtil.parseTime(eTime);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(parse);
-        d.g.a.b.d.c_2 startTicker = d.g.a.b.d.c_2.b(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), 0);
+        TimeEntity startTicker = TimeEntity.target(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), 0);
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTime(parse2);
-        d.g.a.b.d.c_2 endTicker = d.g.a.b.d.c_2.b(calendar2.get(Calendar.HOUR_OF_DAY), calendar2.get(Calendar.MINUTE), 0);
+        TimeEntity endTicker = TimeEntity.target(calendar2.get(Calendar.HOUR_OF_DAY), calendar2.get(Calendar.MINUTE), 0);
 
         // context must be a ModelAppActivity, or this cast throws.
-        d.g.a.b.b_2 startPicker = new d.g.a.b.b_2((ModelAppActivity) context);
-        startPicker.l = new d.g.a.b.c.j() {
+        TimePicker startPicker = new TimePicker((ModelAppActivity) context);
+        startPicker.setOnTimePickedListener(new OnTimePickedListener() {
             @Override
-            public void a(int hour, int minute, int second) {
+            public void onTimePicked(int hour, int minute, int second) {
                 String time = "";
                 // Pads to HH:mm, e.g. hour 7 and minute 5 give "07:05".
                 if (hour > 9) {
@@ -215,13 +220,13 @@ public class TimeRangePopup extends PopupWindow implements View.OnClickListener 
                 }
                 updateTimeViews();
             }
-        };
-        startPicker.k.setTimeMode(0);
-        startPicker.k.setTimeFormatter(new d.g.a.b.e.d_2());
+        });
+        startPicker.getWheelLayout().setTimeMode(TimeMode.HOUR_24_NO_SECOND);
+        startPicker.getWheelLayout().setTimeFormatter(new UnitTimeFormatter());
         // The picker opens at the range's lower limit: 00:00 for the start, the current start for
         // the end.
-        startPicker.k.setDefaultValue(startTicker);
-        startPicker.k.l(startTicker, endTicker, null);
+        startPicker.getWheelLayout().setDefaultValue(startTicker);
+        startPicker.getWheelLayout().setRange(startTicker, endTicker, null);
         startPicker.show();
     }
 

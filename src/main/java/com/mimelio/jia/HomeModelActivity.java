@@ -9,8 +9,11 @@ import android.widget.TextView;
 import com.mimelio.jia.model.StudentInfo;
 import com.mimelio.jia.model.WeekModel;
 
-import d.g.a.b.c.j;
-import d.g.a.b.d.c_2;
+import com.github.gzuliyujiang.wheelpicker.TimePicker;
+import com.github.gzuliyujiang.wheelpicker.annotation.TimeMode;
+import com.github.gzuliyujiang.wheelpicker.contract.OnTimePickedListener;
+import com.github.gzuliyujiang.wheelpicker.entity.TimeEntity;
+import com.github.gzuliyujiang.wheelpicker.impl.UnitTimeFormatter;
 import app.callback.HomeModelCallback;
 import app.callback2.JsonCallback;
 import app.net.HttpClient;
@@ -179,14 +182,14 @@ public class HomeModelActivity extends BaseActivity {
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(ToastUtil.parseTime(min));
-        c_2 mMinTime = c_2.b(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), 00);
+        TimeEntity mMinTime = TimeEntity.target(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), 00);
         calendar.setTime(ToastUtil.parseTime(max));
-        c_2 mMaxTime = c_2.b(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), 00);
+        TimeEntity mMaxTime = TimeEntity.target(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), 00);
 
-        d.g.a.b.b_2 timePickDialog = new d.g.a.b.b_2(this);
-        timePickDialog.l = new j() {
+        TimePicker timePickDialog = new TimePicker(this);
+        timePickDialog.setOnTimePickedListener(new OnTimePickedListener() {
             @Override
-            public void a(int hour, int minute, int second) {
+            public void onTimePicked(int hour, int minute, int second) {
                 String setTime = ((hour > 9) ? "" + hour : "0" + hour)
                         + ":" + ((minute > 9) ? "" + minute : "0" + minute);
 
@@ -206,12 +209,12 @@ public class HomeModelActivity extends BaseActivity {
                     ToastUtil.showToast(HomeModelActivity.this, e.getMessage());
                 }
             }
-        };
+        });
 
-        timePickDialog.k.setTimeMode(0);
-        timePickDialog.k.setTimeFormatter(new d.g.a.b.e.d_2());
-        timePickDialog.k.setDefaultValue(mMinTime);
-        timePickDialog.k.l(mMinTime, mMaxTime, null);
+        timePickDialog.getWheelLayout().setTimeMode(TimeMode.HOUR_24_NO_SECOND);
+        timePickDialog.getWheelLayout().setTimeFormatter(new UnitTimeFormatter());
+        timePickDialog.getWheelLayout().setDefaultValue(mMinTime);
+        timePickDialog.getWheelLayout().setRange(mMinTime, mMaxTime, null);
         timePickDialog.show();
     }
 

@@ -32,9 +32,9 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.mimelio.jia.model.StudentInfo;
 
-import d.d.a.b.a_2;
-import d.d.a.c.g_2;
-import d.d.a.e.f_2;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import app.util.permission.LocationUtil;
 import app.callback.SafeLocationSaveClick;
 import app.callback.SafeLocationModeZeroClick;
@@ -407,9 +407,9 @@ public class SafeLocationAddActivity extends BaseActivity
 
     // 显示时间选择弹框
     public void showTimePicker() {
-        g_2 pvTime = new g_2() {
+        OnTimeSelectListener pvTime = new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat sdf=new SimpleDateFormat("HH:mm");
                 // Only hours and minutes are kept, zero-padded: 8:05 gives "08:05".
                 String timeStr = sdf.format(date);;
@@ -422,13 +422,13 @@ public class SafeLocationAddActivity extends BaseActivity
                 }
             }
         };
-        a_2 timerBuilder = new a_2(2);
-        timerBuilder.Q = this;
-        timerBuilder.b = pvTime;
+        PickerOptions timerBuilder = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
+        timerBuilder.context = this;
+        timerBuilder.timeSelectListener = pvTime;
         // type是给出时间日期选择方式的关键参数，boolean数组，有6项，依次表示Year,Month,Day,Hours,Minutes,Seconds
-        timerBuilder.t = new boolean[]{false, false, false, true, true, false};
+        timerBuilder.type = new boolean[]{false, false, false, true, true, false};
 
-        f_2 timePickerView = new f_2(timerBuilder);
-        timePickerView.h();
+        TimePickerView timePickerView = new TimePickerView(timerBuilder);
+        timePickerView.show();
     }
 }

@@ -12,8 +12,11 @@ import android.widget.TextView;
 import com.mimelio.jia.model.StudentInfo;
 import com.mimelio.jia.model.WeekModel;
 
-import d.g.a.b.c.j;
-import d.g.a.b.d.c_2;
+import com.github.gzuliyujiang.wheelpicker.TimePicker;
+import com.github.gzuliyujiang.wheelpicker.annotation.TimeMode;
+import com.github.gzuliyujiang.wheelpicker.contract.OnTimePickedListener;
+import com.github.gzuliyujiang.wheelpicker.entity.TimeEntity;
+import com.github.gzuliyujiang.wheelpicker.impl.UnitTimeFormatter;
 import app.callback.SchoolCallback;
 import app.callback2.JsonCallback;
 import app.net.HttpClient;
@@ -382,7 +385,7 @@ public class SchoolActivity extends BaseActivity {
         int mCurrentHour = calendar.get(Calendar.HOUR_OF_DAY);
         int mCurrentMinute = calendar.get(Calendar.MINUTE);
 
-        c_2 mMinTime = c_2.b(mCurrentHour,mCurrentMinute,00);
+        TimeEntity mMinTime = TimeEntity.target(mCurrentHour,mCurrentMinute,00);
 
         Calendar calendarm = Calendar.getInstance();
         Date datem = ToastUtil.parseTime(max);
@@ -390,17 +393,17 @@ public class SchoolActivity extends BaseActivity {
         int mMaxHour = calendarm.get(Calendar.HOUR_OF_DAY);
         int mMaxMinute = calendarm.get(Calendar.MINUTE);
 
-        c_2 mMaxTime = c_2.b(mMaxHour,mMaxMinute, 00);
+        TimeEntity mMaxTime = TimeEntity.target(mMaxHour,mMaxMinute, 00);
 
-        if(mCurrentHour < 22 && mCurrentHour + 1 < mMaxTime.a) {
-            c_2.b(mCurrentHour + 1, 0, 0);
+        if(mCurrentHour < 22 && mCurrentHour + 1 < mMaxTime.getHour()) {
+            TimeEntity.target(mCurrentHour + 1, 0, 0);
         }
 
 
-        d.g.a.b.b_2 timePickDialog = new d.g.a.b.b_2(this);
-        timePickDialog.l = new j() {
+        TimePicker timePickDialog = new TimePicker(this);
+        timePickDialog.setOnTimePickedListener(new OnTimePickedListener() {
             @Override
-            public void a(int hour, int minute, int second) {
+            public void onTimePicked(int hour, int minute, int second) {
 
                 // Hours and minutes are zero-padded. For example, 7 and 5 become "07:05", the same
                 // form the bounds are parsed from.
@@ -436,15 +439,15 @@ public class SchoolActivity extends BaseActivity {
                     ToastUtil.showToast(SchoolActivity.this, e.getMessage());
                 }
             }
-        };
+        });
 
-        timePickDialog.k.setTimeMode(0);
+        timePickDialog.getWheelLayout().setTimeMode(TimeMode.HOUR_24_NO_SECOND);
         // 设置自定义显示的文字
-         timePickDialog.k.setTimeFormatter(new d.g.a.b.e.d_2());
+         timePickDialog.getWheelLayout().setTimeFormatter(new UnitTimeFormatter());
 
         // 设定当前选择
-        timePickDialog.k.setDefaultValue(mMinTime);
-        timePickDialog.k.l(mMinTime, mMaxTime, null);
+        timePickDialog.getWheelLayout().setDefaultValue(mMinTime);
+        timePickDialog.getWheelLayout().setRange(mMinTime, mMaxTime, null);
         timePickDialog.show();
     }
 

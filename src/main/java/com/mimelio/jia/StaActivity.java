@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.gzuliyujiang.wheelpicker.DatePicker;
+import com.github.gzuliyujiang.wheelpicker.annotation.DateMode;
+import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
 import com.github.gzuliyujiang.wheelpicker.widget.DateWheelLayout;
 import com.mimelio.jia.model.AppRecInfo;
 import com.mimelio.jia.model.StudentInfo;
@@ -65,18 +68,18 @@ public class StaActivity extends BaseActivity {
             public void onClick(View v) {
                 if (statType == 1) {
                     // the date tab is already selected: let the user pick another date
-                    d.g.a.b.a_2 picker = new d.g.a.b.a_2(StaActivity.this);
-                    picker.l = new StaActivityListener(StaActivity.this);
-                    DateWheelLayout wheelLayout = picker.k;
-                    wheelLayout.setDateMode(0);
-                    wheelLayout.f.setText("年");
-                    wheelLayout.g.setText("月");
-                    wheelLayout.h.setText("日");
-                    d.g.a.b.d.a_2 startDate = new d.g.a.b.d.a_2();
-                    startDate.a = 2020;
-                    startDate.b = 1;
-                    startDate.c = 1;
-                    wheelLayout.n(startDate, d.g.a.b.d.a_2.b(), d.g.a.b.d.a_2.b());
+                    DatePicker picker = new DatePicker(StaActivity.this);
+                    picker.setOnDatePickedListener(new StaActivityListener(StaActivity.this));
+                    DateWheelLayout wheelLayout = picker.getWheelLayout();
+                    wheelLayout.setDateMode(DateMode.YEAR_MONTH_DAY);
+                    wheelLayout.getYearLabelView().setText("年");
+                    wheelLayout.getMonthLabelView().setText("月");
+                    wheelLayout.getDayLabelView().setText("日");
+                    DateEntity startDate = new DateEntity();
+                    startDate.setYear(2020);
+                    startDate.setMonth(1);
+                    startDate.setDay(1);
+                    wheelLayout.setRange(startDate, DateEntity.today(), DateEntity.today());
                     picker.show();
                 } else {
                     loadStatistics(1);

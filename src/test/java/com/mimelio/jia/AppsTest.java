@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import app.net.ToastUtil;
 
+import com.github.gzuliyujiang.wheelpicker.DatePicker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -150,8 +151,8 @@ public class AppsTest extends TestSupport {
         click(a.dateTab);  // back to the day: loads it, no picker
         await(() -> "1时55分".equals(a.totalTimeText.getText().toString()));
         click(a.dateTab);  // the day again: the date picker
-        d.g.a.b.a_2 picker = (d.g.a.b.a_2) ShadowDialog.getLatestDialog();
-        picker.k.setSelectedDate(2024, 5, 6);
+        DatePicker picker = (DatePicker) ShadowDialog.getLatestDialog();
+        picker.getWheelLayout().setSelectedDate(2024, 5, 6);
         click(picker.findViewById(android.R.id.button1));
         assertEquals("2024-05-06", a.dateTab.getText().toString());
         await(() -> "30分".equals(a.totalTimeText.getText().toString()));

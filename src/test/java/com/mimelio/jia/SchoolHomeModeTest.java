@@ -16,6 +16,7 @@ import android.widget.TextView;
 import app.callback.TimeRangePopup;
 
 import com.contrarywind.view.WheelView;
+import com.github.gzuliyujiang.wheelpicker.TimePicker;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mimelio.jia.model.OtherTimeInfo;
@@ -69,8 +70,8 @@ public class SchoolHomeModeTest extends TestSupport {
     /** Opens the bounded time picker from a time view, turns it to h:m and confirms. */
     private static void pick(View time, int h, int m) {
         click(time);
-        d.g.a.b.b_2 picker = (d.g.a.b.b_2) ShadowDialog.getLatestDialog();
-        picker.k.setSelectedTime(h, m);
+        TimePicker picker = (TimePicker) ShadowDialog.getLatestDialog();
+        picker.getWheelLayout().setSelectedTime(h, m);
         click(picker.findViewById(android.R.id.button1));
     }
 

@@ -7,30 +7,25 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import d.g.a.b.d.a_2;
+import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
 
 import java.util.GregorianCalendar;
 
 public class DateWheelLayout extends LinearLayout {
-    public TextView f, g, h;  // year, month, day labels
+    private final TextView yearLabelView, monthLabelView, dayLabelView;
     private final NumberPicker year, month, day;
-    private a_2 start = new a_2(), end = new a_2();
+    private DateEntity start = DateEntity.target(1900, 1, 1), end = DateEntity.target(2100, 12, 31);
 
     public DateWheelLayout(Context context) {
         super(context);
         year = wheel("year");
-        f = label();
+        yearLabelView = label();
         month = wheel("month");
-        g = label();
+        monthLabelView = label();
         day = wheel("day");
-        h = label();
-        start.a = 1900;
-        start.b = start.c = 1;
-        end.a = 2100;
-        end.b = 12;
-        end.c = 31;
-        a_2 today = a_2.b();
-        setSelectedDate(today.a, today.b, today.c);
+        dayLabelView = label();
+        DateEntity today = DateEntity.today();
+        setSelectedDate(today.getYear(), today.getMonth(), today.getDay());
     }
 
     private NumberPicker wheel(String tag) {
@@ -53,18 +48,30 @@ public class DateWheelLayout extends LinearLayout {
         return label;
     }
 
-    // The stand-in always shows year, month and day (mode 0).
+    // The stand-in always shows year, month and day (DateMode.YEAR_MONTH_DAY).
     public void setDateMode(int mode) {
     }
 
-    // setRange(start, end, default): a null default keeps the current choice; either is moved inside the range.
-    public void n(a_2 start, a_2 end, a_2 selected) {
+    public TextView getYearLabelView() {
+        return yearLabelView;
+    }
+
+    public TextView getMonthLabelView() {
+        return monthLabelView;
+    }
+
+    public TextView getDayLabelView() {
+        return dayLabelView;
+    }
+
+    // A null default keeps the current choice; either is moved inside the range.
+    public void setRange(DateEntity start, DateEntity end, DateEntity selected) {
         this.start = start;
         this.end = end;
         if (selected == null) {
             setSelectedDate(getSelectedYear(), getSelectedMonth(), getSelectedDay());
         } else {
-            setSelectedDate(selected.a, selected.b, selected.c);
+            setSelectedDate(selected.getYear(), selected.getMonth(), selected.getDay());
         }
     }
 
@@ -74,14 +81,14 @@ public class DateWheelLayout extends LinearLayout {
         y = date / 10000;
         m = date / 100 % 100;
         d = date % 100;
-        y = set(year, start.a, end.a, y);
-        m = set(month, y == start.a ? start.b : 1, y == end.a ? end.b : 12, m);
+        y = set(year, start.getYear(), end.getYear(), y);
+        m = set(month, y == start.getYear() ? start.getMonth() : 1, y == end.getYear() ? end.getMonth() : 12, m);
         int last = new GregorianCalendar(y, m - 1, 1).getActualMaximum(GregorianCalendar.DAY_OF_MONTH);
-        set(day, y == start.a && m == start.b ? start.c : 1, y == end.a && m == end.b ? Math.min(end.c, last) : last, d);
+        set(day, y == start.getYear() && m == start.getMonth() ? start.getDay() : 1, y == end.getYear() && m == end.getMonth() ? Math.min(end.getDay(), last) : last, d);
     }
 
-    private static int key(a_2 date) {
-        return date.a * 10000 + date.b * 100 + date.c;
+    private static int key(DateEntity date) {
+        return date.getYear() * 10000 + date.getMonth() * 100 + date.getDay();
     }
 
     static int set(NumberPicker wheel, int min, int max, int value) {

@@ -6,12 +6,13 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
-import d.g.a.b.d.c_2;
-import d.g.a.b.e.d_2;
+import com.github.gzuliyujiang.wheelpicker.annotation.TimeMode;
+import com.github.gzuliyujiang.wheelpicker.entity.TimeEntity;
+import com.github.gzuliyujiang.wheelpicker.impl.UnitTimeFormatter;
 
 public class TimeWheelLayout extends LinearLayout {
     private final NumberPicker hour, minute, second;
-    private c_2 min = c_2.b(0, 0, 0), max = c_2.b(23, 59, 59);
+    private TimeEntity min = TimeEntity.target(0, 0, 0), max = TimeEntity.target(23, 59, 59);
 
     public TimeWheelLayout(Context context) {
         super(context);
@@ -25,29 +26,29 @@ public class TimeWheelLayout extends LinearLayout {
         return DateWheelLayout.wheel(this, tag, () -> select(getSelectedHour(), getSelectedMinute(), getSelectedSecond()));
     }
 
-    // Mode 0 (24 hours, no seconds) hides the second wheel.
+    // HOUR_24_NO_SECOND hides the second wheel.
     public void setTimeMode(int mode) {
-        second.setVisibility(mode == 0 ? GONE : VISIBLE);
+        second.setVisibility(mode == TimeMode.HOUR_24_NO_SECOND ? GONE : VISIBLE);
     }
 
-    public void setTimeFormatter(d_2 formatter) {
+    public void setTimeFormatter(UnitTimeFormatter formatter) {
         hour.setFormatter(formatter);
         minute.setFormatter(formatter);
         second.setFormatter(formatter);
     }
 
-    public void setDefaultValue(c_2 time) {
-        select(time.a, time.b, time.c);
+    public void setDefaultValue(TimeEntity time) {
+        select(time.getHour(), time.getMinute(), time.getSecond());
     }
 
-    // setRange(min, max, default): a null default keeps the current choice; either is moved inside the range.
-    public void l(c_2 min, c_2 max, c_2 time) {
+    // A null default keeps the current choice; either is moved inside the range.
+    public void setRange(TimeEntity min, TimeEntity max, TimeEntity time) {
         this.min = min;
         this.max = max;
         if (time == null) {
             select(getSelectedHour(), getSelectedMinute(), getSelectedSecond());
         } else {
-            select(time.a, time.b, time.c);
+            select(time.getHour(), time.getMinute(), time.getSecond());
         }
     }
 
@@ -61,13 +62,13 @@ public class TimeWheelLayout extends LinearLayout {
         h = time / 3600;
         m = time / 60 % 60;
         s = time % 60;
-        h = DateWheelLayout.set(hour, min.a, max.a, h);
-        m = DateWheelLayout.set(minute, h == min.a ? min.b : 0, h == max.a ? max.b : 59, m);
-        DateWheelLayout.set(second, h == min.a && m == min.b ? min.c : 0, h == max.a && m == max.b ? max.c : 59, s);
+        h = DateWheelLayout.set(hour, min.getHour(), max.getHour(), h);
+        m = DateWheelLayout.set(minute, h == min.getHour() ? min.getMinute() : 0, h == max.getHour() ? max.getMinute() : 59, m);
+        DateWheelLayout.set(second, h == min.getHour() && m == min.getMinute() ? min.getSecond() : 0, h == max.getHour() && m == max.getMinute() ? max.getSecond() : 59, s);
     }
 
-    private static int key(c_2 time) {
-        return time.a * 3600 + time.b * 60 + time.c;
+    private static int key(TimeEntity time) {
+        return time.getHour() * 3600 + time.getMinute() * 60 + time.getSecond();
     }
 
     public int getSelectedHour() {

@@ -1,5 +1,5 @@
 // Stand-in for AndroidPicker's ModalDialog: a dialog with "取消", "确定" and the picker's wheel layout.
-package d.g.a.b;
+package com.github.gzuliyujiang.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;

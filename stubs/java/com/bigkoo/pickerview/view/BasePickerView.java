@@ -1,5 +1,5 @@
 // Stand-in for Android-PickerView's BasePickerView: a dialog with "取消", the title, "确定" and the picker's wheels.
-package d.d.a.e;
+package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -10,14 +10,16 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.configure.PickerOptions;
+
 public abstract class BasePickerView {
-    public d.d.a.b.a_2 e;
+    public PickerOptions mPickerOptions;
     protected final LinearLayout body;
     private final Dialog dialog;
 
-    protected BasePickerView(d.d.a.b.a_2 options) {
-        e = options;
-        Context context = options.Q;
+    protected BasePickerView(PickerOptions options) {
+        mPickerOptions = options;
+        Context context = options.context;
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Button cancel = new Button(context);
@@ -25,7 +27,7 @@ public abstract class BasePickerView {
         cancel.setText("取消");
         cancel.setOnClickListener(v -> dialog.dismiss());
         TextView title = new TextView(context);
-        title.setText(options.T);
+        title.setText(options.textContentTitle);
         title.setGravity(Gravity.CENTER);
         Button ok = new Button(context);
         ok.setId(android.R.id.button1);
@@ -48,8 +50,7 @@ public abstract class BasePickerView {
 
     protected abstract void onConfirm(View v);
 
-    // show()
-    public void h() {
+    public void show() {
         dialog.show();
     }
 }

@@ -1,14 +1,14 @@
-// Stand-in for Android-PickerView's ArrayWheelAdapter (obfuscated d.d.a.a.a_2): a wheel's items from a list.
-package d.d.a.a;
+// Stand-in for Android-PickerView's ArrayWheelAdapter: a wheel's items from a list.
+package com.bigkoo.pickerview.adapter;
 
 import com.contrarywind.view.WheelView;
 
 import java.util.List;
 
-public class a_2<T> implements WheelView.Adapter {
+public class ArrayWheelAdapter<T> implements WheelView.Adapter {
     private final List<T> items;
 
-    public a_2(List<T> items) {
+    public ArrayWheelAdapter(List<T> items) {
         this.items = items;
     }
 
