@@ -1,6 +1,6 @@
 package com.google.zxing.datamatrix.encoder;
 
-public final class m extends C40Encoder {
+public final class X12Encoder extends C40Encoder {
     @Override
     public int encodeChar(char c, StringBuilder sb) {
         if (c == ' ') {

@@ -1,16 +1,16 @@
-package d.h.b.z.b;
+package com.google.zxing.maxicode.decoder;
 
 import java.text.DecimalFormat;
 
 /**
  * Reads MaxiCode data codewords. Each codeword (0 to 63) picks a character of the current set
- * in a: sets A to E (a[5], chars 0 to 63, is never chosen). \ufff0 to \ufff4 shift to set A to E
+ * in SETS: sets A to E (SETS[5], chars 0 to 63, is never chosen). \ufff0 to \ufff4 shift to set A to E
  * for one codeword, \ufff5 and \ufff6 shift to set A for two and three, \ufff7 and \ufff8 latch to
  * A and B, \ufff9 locks the shifted set, \ufffa is ECI, \ufffb takes the next five codewords as a
  * 9-digit number and \ufffc pads.
  */
-public final class b_2 {
-    public static final String[] a = {
+public final class DecodedBitStreamParser {
+    public static final String[] SETS = {
         "\nABCDEFGHIJKLMNOPQRSTUVWXYZ\ufffa\u001c\u001d\u001e\ufffb \ufffc\"#$%&'()*+,-./0123456789:\ufff1\ufff2\ufff3\ufff4\ufff8",
         "`abcdefghijklmnopqrstuvwxyz\ufffa\u001c\u001d\u001e\ufffb{\ufffc}~\u007f;<=>?[\\]^_ ,./:@!|\ufffc\ufff5\ufff6\ufffc\ufff0\ufff2\ufff3\ufff4\ufff7",
         "\u00c0\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\ufffa\u001c\u001d\u001e"
@@ -27,7 +27,7 @@ public final class b_2 {
      * Joins the listed bits into a number, the first bit highest. Bits count from 1, six to a
      * codeword, high bit first, e.g. bit 1 is 32 in codeword 0 and bit 7 is 32 in codeword 1.
      */
-    public static int a(byte[] bytes, byte[] bits) {
+    public static int getInt(byte[] bytes, byte[] bits) {
         int value = 0;
         for (byte bit : bits) {
             value = (value << 1) | ((bytes[(bit - 1) / 6] >> (5 - ((bit - 1) % 6))) & 1);
@@ -36,13 +36,13 @@ public final class b_2 {
     }
 
     /** Reads len codewords from start as text in set A; pads at the end are dropped. */
-    public static String b(byte[] bytes, int start, int len) {
+    public static String getMessage(byte[] bytes, int start, int len) {
         StringBuilder sb = new StringBuilder();
         int shift = -1;
         int set = 0;
         int lastSet = 0;
         for (int i = start; i < start + len; i++) {
-            char c = a[set].charAt(bytes[i]);
+            char c = SETS[set].charAt(bytes[i]);
             switch (c) {
                 case '\ufff7':
                 case '\ufff8':

@@ -1,12 +1,12 @@
-package d.h.b.z.b;
+package com.google.zxing.maxicode.decoder;
 
 /**
- * Where the 864 bits of a MaxiCode's 144 six-bit codewords lie: a[y][x] is the number of the
+ * Where the 864 bits of a MaxiCode's 144 six-bit codewords lie: BITNR[y][x] is the number of the
  * bit in row y, column x of the 33 by 30 grid (bit n is bit 5 - n % 6 of codeword n / 6);
  * negative cells carry no data (finder, orientation and unused cells).
  */
-public final class a_2 {
-    public static final int[][] a = {
+public final class BitMatrixParser {
+    public static final int[][] BITNR = {
         {121, 120, 127, 126, 133, 132, 139, 138, 145, 144, 151, 150, 157, 156, 163, 162, 169, 168, 175, 174, 181, 180, 187, 186, 193, 192, 199, 198, -2, -2},
         {123, 122, 129, 128, 135, 134, 141, 140, 147, 146, 153, 152, 159, 158, 165, 164, 171, 170, 177, 176, 183, 182, 189, 188, 195, 194, 201, 200, 816, -3},
         {125, 124, 131, 130, 137, 136, 143, 142, 149, 148, 155, 154, 161, 160, 167, 166, 173, 172, 179, 178, 185, 184, 191, 190, 197, 196, 203, 202, 818, 817},

@@ -1,4 +1,4 @@
-package d.h.b.z;
+package com.google.zxing.maxicode;
 
 import static org.junit.Assert.assertEquals;
 
@@ -12,7 +12,8 @@ import com.google.zxing.common.BitArray;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.reedsolomon.GenericGF;
 import com.google.zxing.common.reedsolomon.ReedSolomonEncoder;
-import d.h.b.z.b.b_2;
+import com.google.zxing.maxicode.decoder.BitMatrixParser;
+import com.google.zxing.maxicode.decoder.DecodedBitStreamParser;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,31 +21,31 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Tests a_2, the MaxiCode reader, on pure symbols built here. */
+/** Tests MaxiCodeReader on pure symbols built here. */
 public class MaxiCodeReaderTest {
     private static final Map<DecodeHintType, ?> PURE = Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
 
     @Test
     public void readsMode4() throws Exception {
-        assertEquals("HELLO, MAXICODE 4", new a_2().decode(image(mode4("HELLO, MAXICODE 4")), PURE).getText());
+        assertEquals("HELLO, MAXICODE 4", new MaxiCodeReader().decode(image(mode4("HELLO, MAXICODE 4")), PURE).getText());
     }
 
     @Test
     public void readsMode2WithPostcodeCountryAndService() throws Exception {
         int[] codewords = new int[144];
         codewords[0] = 2;
-        // Postcode 123 in 5 digits, country 840, service 1, in the bits a_2 reads them from.
+        // Postcode 123 in 5 digits, country 840, service 1, in the bits MaxiCodeReader reads them from.
         put(codewords, 123, 33, 34, 35, 36, 25, 26, 27, 28, 29, 30, 19, 20, 21, 22, 23, 24, 13, 14, 15, 16, 17, 18, 7, 8, 9, 10, 11, 12, 1, 2);
         put(codewords, 5, 39, 40, 41, 42, 31, 32);
         put(codewords, 840, 53, 54, 43, 44, 45, 46, 47, 48, 37, 38);
         put(codewords, 1, 55, 56, 57, 58, 59, 60, 49, 50, 51, 52);
         text(codewords, 20, "PARCEL");
-        assertEquals("00123\u001d840\u001d001\u001dPARCEL", new a_2().decode(image(codewords), PURE).getText());
+        assertEquals("00123\u001d840\u001d001\u001dPARCEL", new MaxiCodeReader().decode(image(codewords), PURE).getText());
     }
 
     @Test(expected = NotFoundException.class)
     public void needsPureBarcodeHint() throws Exception {
-        new a_2().decode(image(mode4("HELLO")), null);
+        new MaxiCodeReader().decode(image(mode4("HELLO")), null);
     }
 
     @Test
@@ -54,7 +55,7 @@ public class MaxiCodeReaderTest {
         for (int[] cell : new int[][]{{12, 9}, {2, 0}, {0, 9}, {0, 30}}) {
             flip(matrix, cell[0], cell[1]);
         }
-        assertEquals("DAMAGED", new a_2().decode(bitmap(matrix), PURE).getText());
+        assertEquals("DAMAGED", new MaxiCodeReader().decode(bitmap(matrix), PURE).getText());
     }
 
     @Test(expected = ChecksumException.class)
@@ -66,7 +67,7 @@ public class MaxiCodeReaderTest {
                 flip(matrix, x, y);
             }
         }
-        new a_2().decode(bitmap(matrix), PURE);
+        new MaxiCodeReader().decode(bitmap(matrix), PURE);
     }
 
     private static void flip(BitMatrix matrix, int x, int y) {
@@ -83,7 +84,7 @@ public class MaxiCodeReaderTest {
     /** Writes the message in set A from codeword start on, skipping the check words 10 to 19, then pads. */
     private static void text(int[] codewords, int start, String message) {
         for (int i = start, j = 0; i < 104; i = i == 9 ? 20 : i + 1, j++) {
-            codewords[i] = b_2.a[0].indexOf(j < message.length() ? message.charAt(j) : '\ufffc');
+            codewords[i] = DecodedBitStreamParser.SETS[0].indexOf(j < message.length() ? message.charAt(j) : '\ufffc');
         }
     }
 
@@ -119,7 +120,7 @@ public class MaxiCodeReaderTest {
         matrix.set(119, 131);
         for (int y = 0; y < 33; y++) {
             for (int x = 0; x < 30; x++) {
-                int bit = d.h.b.z.b.a_2.a[y][x];
+                int bit = BitMatrixParser.BITNR[y][x];
                 if (bit >= 0 && ((codewords[bit / 6] >> (5 - bit % 6)) & 1) != 0) {
                     flip(matrix, x, y);
                 }

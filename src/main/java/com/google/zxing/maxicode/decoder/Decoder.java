@@ -1,18 +1,18 @@
-package d.h.b.z.b;
+package com.google.zxing.maxicode.decoder;
 
 import com.google.zxing.ChecksumException;
 import com.google.zxing.common.reedsolomon.GenericGF;
 import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
-public final class c_2 {
-    public final ReedSolomonDecoder a = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
+public final class Decoder {
+    public final ReedSolomonDecoder rsDecoder = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
 
     /**
      * Corrects a slice in place: mode 0 the whole block, 1 even offsets, 2 odd. Only data
      * positions are written back; a failed correction throws ChecksumException.
      */
-    public final void a(byte[] bytes, int start, int dataBytes, int ecBytes, int mode) throws ChecksumException {
+    public final void correctErrors(byte[] bytes, int start, int dataBytes, int ecBytes, int mode) throws ChecksumException {
         int totalLength = dataBytes + ecBytes;
         int divisor = mode == 0 ? 1 : 2;
         // E.g. 124 interleaved codewords give 62 per half, with 20 check words becoming 10.
@@ -23,7 +23,7 @@ public final class c_2 {
             }
         }
         try {
-            this.a.decode(codewordsInts, ecBytes / divisor);
+            this.rsDecoder.decode(codewordsInts, ecBytes / divisor);
             for (int i2 = 0; i2 < dataBytes; i2++) {
                 if (mode == 0 || i2 % 2 == mode - 1) {
                     bytes[i2 + start] = (byte) codewordsInts[i2 / divisor];
