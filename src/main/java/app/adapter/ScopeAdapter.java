@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,13 +80,13 @@ public class ScopeAdapter extends BaseAdapter implements View.OnClickListener {
         // Only the exact string "ON" counts as guarding. Anything else shows a green start button.
         if (saveLocModel.getStatus().equals("ON")) {
             textBtn0.setText("停止守护");
-            textBtn0.setTextColor(0xffff0000);
+            textBtn0.setTextColor(Color.RED);
 
             textStatus.setText("守护中");
 
         } else {
             textBtn0.setText("开始守护");
-            textBtn0.setTextColor(0xff00ff00);
+            textBtn0.setTextColor(Color.GREEN);
 
             textStatus.setText("停止守护");
         }

@@ -30,8 +30,7 @@ public class SafeLocationSaveClick implements View.OnClickListener {
 		map.put("longitude", TextUtil.append(new StringBuilder(), activity.selectedPoi.getLocation().longitude, ""));
 		map.put("name", activity.selectedName);
 		map.put("startTime", activity.startTime);
-		// Concatenation turns the number into a String.
-		map.put("warnDistance", "" + activity.warnDistance);
+		map.put("warnDistance", activity.warnDistance);
 		activity.showLoading();
 		new HttpClient().postAsync(activity, "v2/traceScopes/add", map, new SafeLocationSaveCallback(activity));
 	}

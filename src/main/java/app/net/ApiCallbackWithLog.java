@@ -32,7 +32,7 @@ public class ApiCallbackWithLog implements Callback {
         Message message = new Message();
         message.obj = "";
         if (error.getMessage() != null
-                && !error.getMessage().toString()
+                && !error.getMessage()
                 .equals("Socket closed")) {
             message.what = -2;
             error.printStackTrace();

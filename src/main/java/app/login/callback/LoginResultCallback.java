@@ -41,7 +41,7 @@ public class LoginResultCallback implements JsonCallback{
 
                 Context context = activity.activity;
                 String username = activity.usernameEdit.getText().toString();
-                SharedPreferences.Editor editor = context.getSharedPreferences("babypro", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("babypro", Context.MODE_PRIVATE).edit();
                 if (username == null) {
                     editor.remove("username");
                 } else {
@@ -52,7 +52,7 @@ public class LoginResultCallback implements JsonCallback{
                 // The password is not kept: the stored token stands for this login, and a password
                 // stored before is dropped.
                 Context context1 = activity.activity;
-                SharedPreferences.Editor editor1 = context1.getSharedPreferences("babypro", 0).edit();
+                SharedPreferences.Editor editor1 = context1.getSharedPreferences("babypro", Context.MODE_PRIVATE).edit();
                 editor1.remove("pwd");
                 editor1.commit();
 

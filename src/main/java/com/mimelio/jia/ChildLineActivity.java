@@ -160,7 +160,7 @@ public class ChildLineActivity extends BaseActivity {
 						
 						// Icons are picked by name: "m0", "m1", and so on. Every index above 240
 						// uses "m240".
-						int resid = activity.getResources().getIdentifier("m" + String.valueOf(i + 0), "mipmap", activity.getPackageName());
+						int resid = activity.getResources().getIdentifier("m" + i, "mipmap", activity.getPackageName());
 						if (i > 240)
 							resid = activity.getResources().getIdentifier("m240", "mipmap", activity.getPackageName());
 						// Only the last descriptor is kept, and that is the one onDestroy

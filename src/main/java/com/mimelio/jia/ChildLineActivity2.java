@@ -178,7 +178,7 @@ public class ChildLineActivity2 extends BaseActivity {
 				for (int i = 0; i < activity.keyPoints.size(); i++) {
 					LatLng latLng = activity.keyPoints.get(i);
 					if (latLng.latitude > 0 && latLng.longitude > 0) {
-						int resid = activity.getResources().getIdentifier("m" + String.valueOf(i + 0), "mipmap", activity.getPackageName());
+						int resid = activity.getResources().getIdentifier("m" + i, "mipmap", activity.getPackageName());
 						if (i > 240)
 							resid = activity.getResources().getIdentifier("m240", "mipmap", activity.getPackageName());
 						activity.markerIcon = BitmapDescriptorFactory.fromResource(resid);

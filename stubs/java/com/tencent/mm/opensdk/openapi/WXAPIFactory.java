@@ -4,6 +4,8 @@
 // response of errCode -2 (cancelled). handleIntent reads a response written by BaseResp.toIntent.
 package com.tencent.mm.opensdk.openapi;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -30,7 +32,7 @@ public class WXAPIFactory {
                     return false;
                 }
                 final int type = intent.getIntExtra(BaseResp.EXTRA_TYPE, 0);
-                BaseResp resp = type == 5 ? new PayResp() : new BaseResp() {
+                BaseResp resp = type == ConstantsAPI.COMMAND_PAY_BY_WX ? new PayResp() : new BaseResp() {
                     @Override
                     public int getType() {
                         return type;

@@ -10,6 +10,8 @@ import android.util.Log;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.mimelio.jia.R;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -27,7 +29,7 @@ public class WXPayEntryActivity extends Activity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131361920);
+		setContentView(R.layout.pay_result);
 		
     	wxApi = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER");
         wxApi.handleIntent(getIntent(), this);
@@ -54,11 +56,11 @@ public class WXPayEntryActivity extends Activity implements
 		
 	   	Log.d("MicroMsg.SDKSample.WXPayEntryActivity", TextBuilder.start("onPayFinish, errCode = ").append(resp.errCode).toString());
     	
-    	// Only responses whose type is 5 show a dialog; every other type is just logged.
-    	if (resp.getType() == 5) {
+    	// Only pay responses show a dialog; every other type is just logged.
+    	if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
     		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setTitle(2131558442);
-			builder.setMessage(getString(2131558493, String.valueOf(resp.errCode)));
+			builder.setTitle(R.string.app_tip);
+			builder.setMessage(getString(R.string.pay_result_callback_msg, String.valueOf(resp.errCode)));
 			builder.show();
 		}
     	
