@@ -166,7 +166,7 @@ public class TimeRangeAdapter extends BaseAdapter implements View.OnClickListene
         // mode.
         selectedInfo = items.get(position);
         TimeRangePopup popup = new TimeRangePopup(context, selectedInfo, mode);
-        popup.adapter = this;
+        popup.dismissListener = this;
         if (!popup.isShowing()) {
             int[] location = new int[2] ;
             view.getLocationInWindow(location); //获取在当前窗口内的绝对坐标

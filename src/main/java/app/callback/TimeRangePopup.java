@@ -1,6 +1,7 @@
 package app.callback;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ import java.util.Date;
 
 /**
  * Edits one schedule of a copied OtherTimeInfo, daily when dailyMode is 1, else holiday. Save
- * hands the copy to adapter; Cancel or tapping outside drops it.
+ * hands the copy to dismissListener; Cancel or tapping outside drops it.
  */
 public class TimeRangePopup extends PopupWindow implements View.OnClickListener {
     public Context context;
@@ -38,7 +39,7 @@ public class TimeRangePopup extends PopupWindow implements View.OnClickListener 
     public LinearLayout timeLayout;
     public int dailyMode;//1 为每日，否则为节假日
     public OtherTimeInfo timeInfo;
-    public DismissListener adapter;
+    public DismissListener dismissListener;
 
     public TimeRangePopup(Context context, OtherTimeInfo timeInfo, int dailyMode) {
         this.context = context;
@@ -67,7 +68,7 @@ public class TimeRangePopup extends PopupWindow implements View.OnClickListener 
         this.setOutsideTouchable(true);
         this.update();
         // 实例化一个透明的ColorDrawable
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
         // 点击外面关闭
@@ -132,8 +133,8 @@ public class TimeRangePopup extends PopupWindow implements View.OnClickListener 
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // adapter is null after construction and must be set before Save is tapped.
-                adapter.onDismiss(TimeRangePopup.this.timeInfo);
+                // dismissListener is null after construction and must be set before Save is tapped.
+                dismissListener.onDismiss(TimeRangePopup.this.timeInfo);
                 dismiss();
             }
         });

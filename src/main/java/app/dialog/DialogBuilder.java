@@ -23,11 +23,11 @@ public class DialogBuilder {
     /**
      * All these flags start false, so each section stays hidden until enabled.
      */
-    public boolean titleLayoutSatus = false;// 标题是否显示
-    public boolean messageLayoutSatus = false;// 消息内容是否显示
-    public boolean editLayoutSatus = false;// 输入框是否显示
-    public boolean positiveButtonSatus = false;// 确定按钮是否显示
-    public boolean negativeButtonSatus = false;// 取消按钮是否显示
+    public boolean titleLayoutStatus = false;// 标题是否显示
+    public boolean messageLayoutStatus = false;// 消息内容是否显示
+    public boolean editLayoutStatus = false;// 输入框是否显示
+    public boolean positiveButtonStatus = false;// 确定按钮是否显示
+    public boolean negativeButtonStatus = false;// 取消按钮是否显示
     public boolean upIconStatus = false;// 十字叉是否显示
     public ImageView upIconImg;
     public TextView button2Text;

@@ -60,10 +60,10 @@ public class HttpClient {
         this.callback = callback;
 
         { // 检测网络连接
-            ConnectivityManager m = (ConnectivityManager) context.getApplicationContext()
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info;
-            if ((m != null) && (((info = m.getActiveNetworkInfo()) != null) && (info.isAvailable()))) {
+            if ((connectivityManager != null) && (((info = connectivityManager.getActiveNetworkInfo()) != null) && (info.isAvailable()))) {
 
             } else {
                 MessageUtil.show("网络连接失败，请检查网络连接");
@@ -75,31 +75,30 @@ public class HttpClient {
         String url = System.getProperty("jia.api.base", "http://service.example/stu-mob-mon-customer/api/") + tag;
 
         String token = ToastUtil.getToken(context);
-        if (token == null) token = null;
 
         // 查询参数，键和值按URL编码
-        String params1 = "";
+        String query = "";
 
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            if (params1.equals("")) {
-                params1 = "?" + Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
+            if (query.equals("")) {
+                query = "?" + Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
             } else {
-                params1 += "&" + Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
+                query += "&" + Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
             }
         }
 
-        url = url + params1;
-        Request.Builder x = new Request.Builder();
-        x.url(url);
-        if (token != null) x.addHeader("Authorization", "Bearer " + token);
-        x.get();
+        url = url + query;
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        if (token != null) requestBuilder.addHeader("Authorization", "Bearer " + token);
+        requestBuilder.get();
 
         {
-            request = x.build();
+            request = requestBuilder.build();
             call = okHttpClient.newCall(request);
 
-            ApiCallback callback1 = new ApiCallback(this);
-            call.enqueue(callback1);
+            ApiCallback responseCallback = new ApiCallback(this);
+            call.enqueue(responseCallback);
         }
     }
 
@@ -123,45 +122,44 @@ public class HttpClient {
         // 按表单规则编码参数，结果未被使用
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            String k = entry.getKey();
+            String key = entry.getKey();
             String value = entry.getValue();
-            String param2 = "";
+            String utf8Value = "";
             if (value != null && value.length() != 0) {
                 try {
-                    param2 = new String(value.getBytes(), "UTF-8");
+                    utf8Value = new String(value.getBytes(), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                    param2 = null;
+                    utf8Value = null;
                 }
             }
-            form.add(k, param2);
+            form.add(key, utf8Value);
         }
 
         String url = System.getProperty("jia.api.base", "http://service.example/stu-mob-mon-customer/api/") + tag;
         String token = ToastUtil.getToken(context);
-        if (token == null) token = null;
 
         JSONObject jsonObject = new JSONObject(params);
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         if (token == null || token.equals("")) {
-            Request.Builder x = new Request.Builder();
-            x.url(url);
-            x.post(jsonBody);
-            request = x.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.post(jsonBody);
+            request = requestBuilder.build();
         } else {
-            Request.Builder x = new Request.Builder();
-            x.url(url);
-            x.addHeader("Authorization", "Bearer " + token);
-            x.post(jsonBody);
-            request = x.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.addHeader("Authorization", "Bearer " + token);
+            requestBuilder.post(jsonBody);
+            request = requestBuilder.build();
         }
 
 
         {
             call = okHttpClient.newCall(request);
 
-            ApiCallbackWithLog callback1 = new ApiCallbackWithLog(this);
-            call.enqueue(callback1);
+            ApiCallbackWithLog responseCallback = new ApiCallbackWithLog(this);
+            call.enqueue(responseCallback);
         }
 
         return call;
@@ -183,16 +181,16 @@ public class HttpClient {
         this.callback = callback;
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
-        Request.Builder x = new Request.Builder();
-        x.url(System.getProperty("jia.api.base", "http://service.example/stu-mob-mon-customer/api/") + url);
-        x.addHeader("Authorization", "Bearer " + token);
-        x.post(body);
-        Request request = x.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(System.getProperty("jia.api.base", "http://service.example/stu-mob-mon-customer/api/") + url);
+        requestBuilder.addHeader("Authorization", "Bearer " + token);
+        requestBuilder.post(body);
+        Request request = requestBuilder.build();
         {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             OkHttpClient okHttpClient = builder.build();
             Call call = okHttpClient.newCall(request);
-            Callback callback1 = new Callback() {
+            Callback responseCallback = new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Message message = new Message();
@@ -215,7 +213,7 @@ public class HttpClient {
                     handler.sendMessage(message);
                 }
             };
-            call.enqueue(callback1);
+            call.enqueue(responseCallback);
         }
     }
 
@@ -227,7 +225,6 @@ public class HttpClient {
             switch (msg.what) {
                 case -2:
                     result = null;
-                    Context context = contextRef.get();
                     break;
                 case -1:
                     result = null;
@@ -238,7 +235,6 @@ public class HttpClient {
                 JSONObject jsonObject;
                 try {
 
-                    String str = tag + "====" + msg;
                     jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
                     if (status != null && status.equals("200")) {

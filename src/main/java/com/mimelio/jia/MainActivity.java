@@ -70,13 +70,13 @@ import org.json.JSONObject;
 public class MainActivity extends BaseActivity {
     public List<StudentInfo> students = new ArrayList<>();
     public StudentInfo selectedStudent = null;  // 当前选中的学生
-    public ImageView avatarView;
+    public ImageView qrCodeView;
     public RelativeLayout popupLayout;
-    public Handler imageHandler = new Handler() {
+    public Handler qrCodeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             Bitmap bmp = (Bitmap) msg.obj;
-            avatarView.setImageBitmap(bmp);
+            qrCodeView.setImageBitmap(bmp);
         }
     };
     public SwipeRefreshLayout refreshLayout;
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity {
         locationInfoLayout = findViewById(R.id.locationInfoLayout);
         // 上学模式状态显示
         patternStatusText = findViewById(R.id.patternStatusText);
-        avatarView = findViewById(R.id.imageButton2);
+        qrCodeView = findViewById(R.id.imageButton2);
         // 设置模式弹出层
         popupLayout = findViewById(R.id.popupLayout);
         popupLayout.setVisibility(View.GONE);
@@ -356,9 +356,9 @@ public class MainActivity extends BaseActivity {
         new Thread(()->{
             Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(ToastUtil.getUserInfo(activity).getId(),
                     ToastUtil.dpToPx(activity,200.0F));
-            Message message = imageHandler.obtainMessage();
+            Message message = qrCodeHandler.obtainMessage();
             message.obj = bitmap;
-            imageHandler.sendMessage(message);
+            qrCodeHandler.sendMessage(message);
         }).start();
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

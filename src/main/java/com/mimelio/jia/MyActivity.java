@@ -25,8 +25,8 @@ import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 public class MyActivity extends BaseActivity {
 
-    public RelativeLayout overlayLayout;
-    public ImageView avatarView;
+    public RelativeLayout qrCodeLayout;
+    public ImageView qrCodeView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,16 +36,16 @@ public class MyActivity extends BaseActivity {
         setNavigationTitle("我的");
         initNavigation();
 
-        avatarView = (ImageView)findViewById(R.id.avatarImage);
+        qrCodeView = (ImageView)findViewById(R.id.avatarImage);
 
         // The code overlay starts hidden; cardBtn shows it and a tap anywhere on it hides it
         // again.
-        overlayLayout = (RelativeLayout)findViewById(R.id.codeLayout);
-        overlayLayout.setVisibility(View.GONE);
-        overlayLayout.setOnClickListener(new View.OnClickListener() {
+        qrCodeLayout = (RelativeLayout)findViewById(R.id.codeLayout);
+        qrCodeLayout.setVisibility(View.GONE);
+        qrCodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                overlayLayout.setVisibility(View.GONE);
+                qrCodeLayout.setVisibility(View.GONE);
             }
         });
 
@@ -56,7 +56,7 @@ public class MyActivity extends BaseActivity {
         cardBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                overlayLayout.setVisibility(View.VISIBLE);
+                qrCodeLayout.setVisibility(View.VISIBLE);
             }
         });
 
@@ -154,11 +154,11 @@ public class MyActivity extends BaseActivity {
             @Override
             public void run() {
                 // Building the bitmap runs off the main thread; the result goes through
-                // imageHandler because views may only be changed on the main thread.
+                // qrCodeHandler because views may only be changed on the main thread.
                 Bitmap bmp = QRCodeEncoder.syncEncodeQRCode(ToastUtil.getUserInfo(activity).getId(), ToastUtil.dpToPx(activity,200.0f));
-                Message msg = imageHandler.obtainMessage();
+                Message msg = qrCodeHandler.obtainMessage();
                 msg.obj = bmp;
-                imageHandler.sendMessage(msg);
+                qrCodeHandler.sendMessage(msg);
             }
         }).start();
 
@@ -168,11 +168,11 @@ public class MyActivity extends BaseActivity {
      * Created during construction on the main thread, so the no-argument Handler binds to the main
      * looper and handleMessage may touch views.
      */
-    public Handler imageHandler = new Handler(){
+    public Handler qrCodeHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            Bitmap bitmap1 = (Bitmap)msg.obj;
-            avatarView.setImageBitmap(bitmap1);
+            Bitmap qrBitmap = (Bitmap)msg.obj;
+            qrCodeView.setImageBitmap(qrBitmap);
         }
 
     };

@@ -44,7 +44,7 @@ public class NetMarkActivity extends BaseActivity {
 
         setNavigationTitle("网痕");
 
-        ViewClickListener clearClickListener = new ViewClickListener() {
+        ViewClickListener blacklistClickListener = new ViewClickListener() {
             @Override
             public void onClick(View v) {
                 // The current student is passed on so the blacklist screen has the same
@@ -55,7 +55,7 @@ public class NetMarkActivity extends BaseActivity {
             }
         };
         navigationBar.setRightText("黑名单");
-        navigationBar.setRight1OnClickListener(clearClickListener);
+        navigationBar.setRight1OnClickListener(blacklistClickListener);
 
         initNavigation();
 

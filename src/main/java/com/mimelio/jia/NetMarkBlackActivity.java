@@ -37,7 +37,7 @@ public class NetMarkBlackActivity extends BaseActivity {
         setNavigationTitle("网站黑名单");
         initNavigation();
 
-        ViewClickListener clearClickListener = new ViewClickListener() {
+        ViewClickListener addClickListener = new ViewClickListener() {
             @Override
             public void onClick(View v) {
                 // The current student is forwarded to the add screen through the same
@@ -48,7 +48,7 @@ public class NetMarkBlackActivity extends BaseActivity {
             }
         };
         navigationBar.setRightText("添加");
-        navigationBar.setRight1OnClickListener(clearClickListener);
+        navigationBar.setRight1OnClickListener(addClickListener);
 
         // The adapter wraps blacklist, which stays empty until NetBlackListHandler handles the
         // response.

@@ -63,10 +63,10 @@ public class SenWordsActivity extends BaseActivity {
         listView.setAdapter(adapter);
 
         // 载入敏感词列表
-        loadBlacklist();
+        loadKeywords();
     }
 
-    public void loadBlacklist() {
+    public void loadKeywords() {
 
         // 请求敏感词列表
         HashMap<String, String> params = new HashMap<String, String>();
@@ -104,6 +104,6 @@ public class SenWordsActivity extends BaseActivity {
     @Override
     public void onRestart() {
         super.onRestart();
-        loadBlacklist();
+        loadKeywords();
     }
 }

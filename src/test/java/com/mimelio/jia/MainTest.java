@@ -65,7 +65,7 @@ public class MainTest extends TestSupport {
     public void firstScreenShowsFirstChildTodayMessagesModeMapAndQrCodeAndMessageTapClearsDot() throws Exception {
         MainActivity main = main("13800000000");
         View all = main.refreshLayout, apps = all.findViewById(R.id.appFrameLayout), msgs = all.findViewById(R.id.msgLayout);
-        await(() -> main.avatarView.getDrawable() != null && main.emptyHintView.isShown() && !texts(apps, "3002", "1002").contains("-")
+        await(() -> main.qrCodeView.getDrawable() != null && main.emptyHintView.isShown() && !texts(apps, "3002", "1002").contains("-")
                 && !texts(all, R.id.appLabel).equals("|") && !texts(msgs, "2002").equals("-|") && main.infoLayout.isShown());
         assertEquals("*小明|小红|", children(main));
         assertEquals("今日已经使用了115分钟|使用最多的APP 作业帮|步数3562|", texts(all, R.id.durationView, R.id.appLabel, R.id.stepLabel));
@@ -74,7 +74,7 @@ public class MainTest extends TestSupport {
         assertEquals("处于上学模式(小明)|-|纬度30.461500 经度114.332000附近|",
                 texts(all, R.id.patternStatusText, R.id.locationHintText, R.id.emptyHintView));
         assertEquals("30.4615,114.332", marker(main));
-        assertEquals(ToastUtil.dpToPx(main, 200.0F), ((BitmapDrawable) main.avatarView.getDrawable()).getBitmap().getWidth());
+        assertEquals(ToastUtil.dpToPx(main, 200.0F), ((BitmapDrawable) main.qrCodeView.getDrawable()).getBitmap().getWidth());
 
         click(msgs);
         await(() -> !main.infoLayout.isShown() && requests("v1/pushRecords/clear-msg-dot") == 1);

@@ -32,12 +32,12 @@ public class MyTest extends TestSupport {
     @Test
     public void cardShowsAndHidesQrCodeAndButtonsOpenTheirScreens() throws Exception {
         MyActivity my = my("13800000000");
-        await(() -> my.avatarView.getDrawable() != null);
-        assertEquals(View.GONE, my.overlayLayout.getVisibility());
+        await(() -> my.qrCodeView.getDrawable() != null);
+        assertEquals(View.GONE, my.qrCodeLayout.getVisibility());
         click(my.findViewById(R.id.cardBtn));
-        assertEquals(View.VISIBLE, my.overlayLayout.getVisibility());
-        click(my.overlayLayout);
-        assertEquals(View.GONE, my.overlayLayout.getVisibility());
+        assertEquals(View.VISIBLE, my.qrCodeLayout.getVisibility());
+        click(my.qrCodeLayout);
+        assertEquals(View.GONE, my.qrCodeLayout.getVisibility());
 
         int[] buttons = {R.id.myChildBtn, R.id.noticeBtn, R.id.buyBtn, R.id.changePsdBtn, R.id.fadBtn, R.id.schoolBtn};
         Class<?>[] screens = {MyChildActivity.class, NoticeActivity.class, BuyVipActivity.class, ForgetActivity.class,
@@ -51,7 +51,7 @@ public class MyTest extends TestSupport {
     @Test
     public void logoutClearsUserAndPushAliasAndLeavesNoWayBack() throws Exception {
         MyActivity my = my("13800000000");
-        await(() -> my.avatarView.getDrawable() != null);
+        await(() -> my.qrCodeView.getDrawable() != null);
         PushAgent.getInstance(my).setAlias(ToastUtil.getUserInfo(my).getUsername(), "username", (ok, message) -> { });
 
         click(my.findViewById(R.id.logoutBtn));
