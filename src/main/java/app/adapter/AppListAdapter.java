@@ -95,18 +95,18 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
 
         // Splits the tag back: 5002 % 1000 = 2 (enable), and (5002 − 2) / 1000 = 5, so the row is
         // 5 − 1 = 4.
-        int n = Integer.parseInt(v.getTag().toString());
-        int t = n % 1000;
-        int m = (n - t) / 1000;
+        int tag = Integer.parseInt(v.getTag().toString());
+        int button = tag % 1000;
+        int rowNumber = (tag - button) / 1000;
 
-        AppInfo appInfo = this.items.get(m - 1);
+        AppInfo appInfo = this.items.get(rowNumber - 1);
 
-        // Both branches pass t unchanged, and setAppStatus chooses the status from it.
-        if (t == 1) {
-            setAppStatus(appInfo, t);
+        // Both branches pass button unchanged, and setAppStatus chooses the status from it.
+        if (button == 1) {
+            setAppStatus(appInfo, button);
 
         } else {
-            setAppStatus(appInfo, t);
+            setAppStatus(appInfo, button);
         }
     }
 
@@ -114,13 +114,13 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
     /**
      * 设置app状态
      */
-    public void setAppStatus(final AppInfo appInfo, final int n) {
+    public void setAppStatus(final AppInfo appInfo, final int button) {
 
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("appId", appInfo.getId());
         // 1 (the disable button) sends OFF. Any other value sends ON.
-        if (n == 1) {
+        if (button == 1) {
             map.put("status", "OFF");
         } else {
             map.put("status", "ON");

@@ -72,13 +72,13 @@ public class BlackListAdapter extends BaseAdapter implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // Reverses the tag set in getView: "1003" gives index 3.
-        int n = Integer.parseInt(v.getTag().toString()) - 1000;
-        final NetBlackInfo t = this.items.get(n);
+        int position = Integer.parseInt(v.getTag().toString()) - 1000;
+        final NetBlackInfo site = this.items.get(position);
 
 
         HashMap<String, String> map = new HashMap<String, String>();
 
-        map.put("id", t.getId());
+        map.put("id", site.getId());
 
         HttpClient httpClient = new HttpClient();
         httpClient.postAsync(context, "v1/sensitiveBlacklists/delete", map, new JsonCallback() {
@@ -89,7 +89,7 @@ public class BlackListAdapter extends BaseAdapter implements View.OnClickListene
                     ToastUtil.showToast(context, "删除成功");
                     // The callback runs after onClick has returned, and other rows may have been
                     // tapped since, so it removes this entry itself rather than an index.
-                    items.remove(t);
+                    items.remove(site);
                     notifyDataSetChanged();
                 }
             }

@@ -74,8 +74,8 @@ public class KeywordAdapter extends BaseAdapter implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        int n = Integer.parseInt(v.getTag().toString()) - 1000;
-        final SenWordInfo senWordInfo = this.items.get(n);
+        int position = Integer.parseInt(v.getTag().toString()) - 1000;
+        final SenWordInfo senWordInfo = this.items.get(position);
 
 
         HashMap<String, String> map = new HashMap<String, String>();

@@ -108,16 +108,16 @@ public class ScopeAdapter extends BaseAdapter implements View.OnClickListener {
         if (n < 10000) {
             n -= 1000;
 
-            final SaveLocModel t = this.items.get(n);
+            final SaveLocModel scope = this.items.get(n);
 
 
             final HashMap<String, String> map = new HashMap<String, String>();
 
-            map.put("id", t.getId());
+            map.put("id", scope.getId());
 
             // The request asks for the opposite of the current status. The model itself is set
             // only after the server replies.
-            if (t.getStatus().equals("ON")) {
+            if (scope.getStatus().equals("ON")) {
                 map.put("status", "OFF");
             } else {
                 map.put("status", "ON");
@@ -132,7 +132,7 @@ public class ScopeAdapter extends BaseAdapter implements View.OnClickListener {
 
                         // Sets the tapped scope's cached status to the one this request asked for, so
                         // the row redraws without reloading the list, whatever was tapped since.
-                        t.setStatus(map.get("status"));
+                        scope.setStatus(map.get("status"));
                         notifyDataSetChanged();
                     }
                 }
@@ -142,12 +142,12 @@ public class ScopeAdapter extends BaseAdapter implements View.OnClickListener {
             // Delete button: tag 10005 gives row 5.
             n = n - 10000;
 
-            final SaveLocModel t = this.items.get(n);
+            final SaveLocModel scope = this.items.get(n);
 
 
             HashMap<String, String> map = new HashMap<String, String>();
 
-            map.put("id", t.getId());
+            map.put("id", scope.getId());
 
             HttpClient httpClient = new HttpClient();
             httpClient.postAsync(context, "v2/traceScopes/delete", map, new JsonCallback() {
@@ -156,7 +156,7 @@ public class ScopeAdapter extends BaseAdapter implements View.OnClickListener {
                     if (object != null) {
                         ToastUtil.showToast(context, "删除成功");
 
-                        items.remove(t);
+                        items.remove(scope);
 
                         notifyDataSetChanged();
                     }
