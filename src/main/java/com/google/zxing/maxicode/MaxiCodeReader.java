@@ -43,10 +43,11 @@ public final class MaxiCodeReader implements Reader {
             int rangeRight = -1;
             int rangeBottom = -1;
             for (int y = 0; y < matrix.getHeight(); y++) {
+                // Pixels come as 32-bit words, getRowSize() words per row; bit k of word x32 is
+                // column x32 * 32 + k.
+                int[] rowBits = matrix.getRow(y, null).getBitArray();
                 for (int x32 = 0; x32 < matrix.getRowSize(); x32++) {
-                    // Pixels come as 32-bit words, getRowSize() words per row; bit k of word x32 is
-                    // column x32 * 32 + k.
-                    int bits = matrix.getRow(y, null).getBitArray()[x32];
+                    int bits = rowBits[x32];
                     if (bits != 0) {
                         if (y < rangeTop) {
                             rangeTop = y;
